@@ -1,0 +1,19 @@
+package com.solvovo.mobile.niugame.ngps.model.pack;
+
+import java.io.Serializable;
+
+/**
+ * One line of an item description (HTML).
+ */
+public class DescripeMessageInfo implements Serializable {
+
+	private String value;
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
