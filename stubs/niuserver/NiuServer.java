@@ -70,10 +70,11 @@ public class NiuServer {
         return o;
     }
 
-    /** A refused request: the error code as its status (0, or 1002 for an expired login), with the message. */
+    /** A refused request: status 0 with the message and the error code (1002 for an expired login). */
     public static JSONObject fail(String message, int code) {
         JSONObject o = new JSONObject(true);
-        o.put("status", code);
+        o.put("status", 0);
+        o.put("code", code);
         o.put("message", message);
         o.put("data", null);
         return o;

@@ -3,22 +3,18 @@ package com.solvovo.mobile.niugame.ngps.ui.settings;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.R;
+import com.solvovo.mobile.niugame.common.utils.AnalyzeUtils;
 import com.solvovo.mobile.niugame.common.utils.ApiUrl;
 import com.solvovo.mobile.niugame.common.utils.SystemConfig;
-import com.solvovo.mobile.niugame.common.view.NGHud;
 import com.solvovo.mobile.niugame.common.view.TitleBar;
-import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
-import com.solvovo.mobile.yplaf.http.HttpConfig;
-import com.solvovo.mobile.yplaf.http.NGHttp;
-import com.solvovo.mobile.yplaf.http.StringCallback;
 import com.solvovo.mobile.yplaf.http.StringParams;
 import com.solvovo.mobile.yplaf.ui.BindView;
 import com.solvovo.mobile.yplaf.ui.ViewInject;
@@ -113,36 +109,22 @@ public class SettingAvatarActivity extends BaseActivity {
     }
 
     private void upload() {
-        String url = SystemConfig.getApiUrl(ApiUrl.SETTINGS_AVATAR_POST);
         StringParams params = new StringParams();
-        params.put("token", PreferenceHelper.readString(aty, SystemConfig.ACCOUNT, "token"));
         params.put("image", imageData);
-        NGHud.showLoadingMessage(aty, getResources().getString(R.string.post_txt), true);
-        new NGHttp(new HttpConfig()).urlPost(url, params, new StringCallback() {
-            @Override
-            public void onSuccess(String json) {
-                NGHud.dismiss();
-                try {
-                    JSONObject jobj = JSON.parseObject(json);
-                    SystemConfig.setToken(aty, jobj.getString("token"));
-                    if (jobj.getInteger("status") == 1) {
-                        // PersonInfoActivity reloads the profile, new avatar included, in onRestart.
-                        ViewInject.toast(aty, "修改成功");
-                        finish();
-                    } else {
-                        ViewInject.toast(aty, jobj.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
-                NGHud.dismiss();
-                ViewInject.toast(aty, "请求失败，请稍后重试");
-            }
-        });
+        AnalyzeUtils.postNoData(aty, SystemConfig.getApiUrl(ApiUrl.SETTINGS_AVATAR_POST), params, uploadHandler, true);
     }
+
+    private Handler uploadHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 1) {
+                // PersonInfoActivity reloads the profile, new avatar included, in onRestart.
+                ViewInject.toast(aty, "修改成功");
+                finish();
+            } else {
+                ViewInject.toast(aty, (String) msg.obj);
+            }
+        }
+    };
 }

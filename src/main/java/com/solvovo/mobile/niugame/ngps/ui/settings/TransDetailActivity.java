@@ -12,18 +12,13 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.R;
+import com.solvovo.mobile.niugame.common.utils.AnalyzeUtils;
 import com.solvovo.mobile.niugame.common.utils.ApiUrl;
 import com.solvovo.mobile.niugame.common.utils.SystemConfig;
-import com.solvovo.mobile.niugame.common.view.NGHud;
 import com.solvovo.mobile.niugame.common.view.TitleBar;
-import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
-import com.solvovo.mobile.yplaf.http.HttpConfig;
-import com.solvovo.mobile.yplaf.http.NGHttp;
-import com.solvovo.mobile.yplaf.http.StringCallback;
 import com.solvovo.mobile.yplaf.http.StringParams;
 import com.solvovo.mobile.yplaf.ui.BindView;
 import com.solvovo.mobile.yplaf.ui.ViewInject;
@@ -91,34 +86,9 @@ public class TransDetailActivity extends BaseActivity implements PullToRefreshBa
      * Page 1 replaces the list, later pages are appended, so currentPage is set before the call.
      */
     private void getOrders() {
-        String url = SystemConfig.getApiUrl(ApiUrl.ORDER_LIST_POST);
         StringParams params = new StringParams();
-        params.put("token", PreferenceHelper.readString(aty, SystemConfig.ACCOUNT, "token"));
         params.put("page", currentPage + "");
-        NGHud.showLoadingMessage(aty, getResources().getString(R.string.load_txt), true);
-        new NGHttp(new HttpConfig()).urlPost(url, params, new StringCallback() {
-            @Override
-            public void onSuccess(String json) {
-                NGHud.dismiss();
-                try {
-                    JSONObject jobj = JSON.parseObject(json);
-                    SystemConfig.setToken(aty, jobj.getString("token"));
-                    Message msg = Message.obtain();
-                    msg.what = jobj.getInteger("status");
-                    msg.obj = msg.what == 1 ? jobj.getJSONObject("data") : jobj.getString("message");
-                    dataHandler.sendMessage(msg);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
-                NGHud.dismiss();
-                ViewInject.toast(aty, "请求失败，请稍后重试");
-            }
-        });
+        AnalyzeUtils.postBean(aty, SystemConfig.getApiUrl(ApiUrl.ORDER_LIST_POST), params, dataHandler, JSONObject.class, true);
     }
 
     private Handler dataHandler = new Handler() {

@@ -11,19 +11,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.R;
+import com.solvovo.mobile.niugame.common.utils.AnalyzeUtils;
 import com.solvovo.mobile.niugame.common.utils.ApiUrl;
 import com.solvovo.mobile.niugame.common.utils.SystemConfig;
-import com.solvovo.mobile.niugame.common.view.NGHud;
 import com.solvovo.mobile.niugame.common.view.TitleBar;
 import com.solvovo.mobile.niugame.ngps.widget.MissionProgress;
-import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
-import com.solvovo.mobile.yplaf.http.HttpConfig;
-import com.solvovo.mobile.yplaf.http.NGHttp;
-import com.solvovo.mobile.yplaf.http.StringCallback;
 import com.solvovo.mobile.yplaf.http.StringParams;
 import com.solvovo.mobile.yplaf.ui.BindView;
 import com.solvovo.mobile.yplaf.ui.ViewInject;
@@ -69,9 +63,8 @@ public class MissionCenterActivity extends BaseActivity {
     }
 
     private void getMissions() {
-        StringParams params = new StringParams();
-        params.put("token", PreferenceHelper.readString(aty, SystemConfig.ACCOUNT, "token"));
-        post(ApiUrl.GET_MISSION_DATA, params, listHandler);
+        AnalyzeUtils.postGetListData(aty, SystemConfig.getApiUrl(ApiUrl.GET_MISSION_DATA), new StringParams(), listHandler,
+                JSONObject.class, true);
     }
 
     /**
@@ -79,39 +72,8 @@ public class MissionCenterActivity extends BaseActivity {
      */
     private void getPrize(String id) {
         StringParams params = new StringParams();
-        params.put("token", PreferenceHelper.readString(aty, SystemConfig.ACCOUNT, "token"));
         params.put("id", id);
-        post(ApiUrl.POST_MISSION_STATUS, params, prizeHandler);
-    }
-
-    /**
-     * Sends what = status to the handler, obj = the "data" value on status 1, else the message.
-     */
-    private void post(ApiUrl api, StringParams params, final Handler handler) {
-        NGHud.showLoadingMessage(aty, getResources().getString(R.string.load_txt), true);
-        new NGHttp(new HttpConfig()).urlPost(SystemConfig.getApiUrl(api), params, new StringCallback() {
-            @Override
-            public void onSuccess(String json) {
-                NGHud.dismiss();
-                try {
-                    JSONObject jobj = JSON.parseObject(json);
-                    SystemConfig.setToken(aty, jobj.getString("token"));
-                    Message msg = Message.obtain();
-                    msg.what = jobj.getInteger("status");
-                    msg.obj = msg.what == 1 ? jobj.get("data") : jobj.getString("message");
-                    handler.sendMessage(msg);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
-                NGHud.dismiss();
-                ViewInject.toast(aty, "请求失败，请稍后重试");
-            }
-        });
+        AnalyzeUtils.postNoData(aty, SystemConfig.getApiUrl(ApiUrl.POST_MISSION_STATUS), params, prizeHandler, true);
     }
 
     private Handler listHandler = new Handler() {
@@ -123,10 +85,7 @@ public class MissionCenterActivity extends BaseActivity {
                 return;
             }
             missionList.clear();
-            JSONArray list = (JSONArray) msg.obj;
-            for (int i = 0; list != null && i < list.size(); i++) {
-                missionList.add(list.getJSONObject(i));
-            }
+            missionList.addAll((ArrayList<JSONObject>) msg.obj);
             mAdapter.notifyDataSetChanged();
         }
     };
