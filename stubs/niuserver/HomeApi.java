@@ -58,11 +58,13 @@ class HomeApi {
                     mine.add(m);
                 }
             }
-            return ok(page(mine, req.getInt("page", 1)));
+            JSONObject data = page(mine, req.getInt("page", 1));
+            data.put("loginList", NiuServer.list(user, "logins"));
+            return ok(data);
         });
         s.route("/Deposit/getUserMoney/", req -> {
             JSONObject user = req.user();
-            return user == null ? fail("登录已失效", NiuServer.LOGIN_EXPIRED) : ok(user);
+            return user == null ? fail("登录已失效", NiuServer.LOGIN_EXPIRED) : ok(WalletApi.wallet(user));
         });
         s.route("/SportGame/getsportUrl/", req -> ok(s.base() + "/page/sports"));
     }

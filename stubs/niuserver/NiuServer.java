@@ -18,10 +18,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -36,6 +40,8 @@ public class NiuServer {
     /** A request: its form fields, the state and the user its token names. */
     public class Req {
         public final Map<String, String> params;
+        /** The caller's address. */
+        public String ip = "";
 
         Req(Map<String, String> params) {
             this.params = params;
@@ -83,8 +89,84 @@ public class NiuServer {
     /** The login-expired answer (code 1002) for a request whose token names no user. */
     public static final int LOGIN_EXPIRED = 1002;
 
+    /** status 1 with data and a message for the user. */
+    public static JSONObject ok(Object data, String message) {
+        return ok(data).fluentPut("message", message);
+    }
+
+    /** An endpoint of a logged-in user. */
+    public interface UserRoute {
+        Object answer(Req req, JSONObject user);
+    }
+
+    /** An endpoint that refuses (1002) a request whose token names no user. */
+    public void userRoute(String path, UserRoute route) {
+        route(path, req -> {
+            JSONObject user = req.user();
+            return user == null ? fail("登录已失效，请重新登录", LOGIN_EXPIRED) : route.answer(req, user);
+        });
+    }
+
+    static final Random RANDOM = new Random();
+
+    /** A new id for a record made at run time (above the seed's ids). */
+    private int lastId = 100000;
+
+    public String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** A text field of a state object, "" when missing. */
+    public static String text(JSONObject o, String key) {
+        String v = o.getString(key);
+        return v == null ? "" : v;
+    }
+
+    /** An amount of a state object (money as text such as "12.50"), 0 when missing. */
+    public static BigDecimal money(JSONObject o, String key) {
+        String v = text(o, key);
+        return v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
+    }
+
+    public static void addMoney(JSONObject o, String key, BigDecimal delta) {
+        o.put(key, money(o, key).add(delta).toPlainString());
+    }
+
+    /** A typed amount: positive, at most 2 decimals (a trailing "." allowed); else null. */
+    public static BigDecimal amount(String text) {
+        if (!text.matches("\\d+(\\.\\d{0,2})?")) {
+            return null;
+        }
+        BigDecimal v = new BigDecimal(text.endsWith(".") ? text.substring(0, text.length() - 1) : text);
+        return v.signum() > 0 ? v : null;
+    }
+
+    /** The array under key of a state object, made empty when missing. */
+    public static JSONArray list(JSONObject o, String key) {
+        if (o.getJSONArray(key) == null) {
+            o.put(key, new JSONArray());
+        }
+        return o.getJSONArray(key);
+    }
+
+    /** The entry of a list whose key has the value, or null. */
+    public static JSONObject find(JSONArray list, String key, String value) {
+        for (Object o : list) {
+            if (value.equals(((JSONObject) o).getString(key))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    public static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
     public final JSONObject state;
     final Map<String, JSONObject> sessions = new HashMap<>();
+    /** Uploaded pictures by their /img/ path. */
+    final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
 
@@ -102,6 +184,10 @@ public class NiuServer {
             return ok(data);
         });
         HomeApi.register(this);
+        AccountApi.register(this);
+        WalletApi.register(this);
+        EsportsApi.register(this);
+        PackApi.register(this);
     }
 
     public void route(String path, Route route) {
@@ -137,7 +223,7 @@ public class NiuServer {
         byte[] out;
         String type = "application/json; charset=utf-8";
         if (path.startsWith("/img/")) {
-            out = placeholderPng(path.hashCode());
+            out = images.containsKey(path) ? images.get(path) : placeholderPng(path.hashCode());
             type = "image/png";
         } else if (path.startsWith("/page/")) {
             // the web pages that tiles, banners and help links open
@@ -152,6 +238,7 @@ public class NiuServer {
                 return;
             }
             Req req = new Req(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            req.ip = ex.getRemoteAddress().getAddress().getHostAddress();
             Object answer = route.answer(req);
             if (answer instanceof JSONObject && !((JSONObject) answer).containsKey("token")) {
                 // every answer carries the token back, as the app stores it after each reply

@@ -1,17 +1,18 @@
 // Stand-in for com.jude.rollviewpager.RollPagerView, which Maven Central does not serve; only the members this app calls.
 package com.jude.rollviewpager;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
+import android.widget.Scroller;
 
 import com.jude.rollviewpager.hintview.ColorPointHintView;
+
+import java.lang.reflect.Field;
 
 /**
  * 自动轮播的 ViewPager，底部居中是圆点提示。每 playDelay 毫秒翻到下一页（翻页用时 animationDuration 毫秒），
@@ -23,6 +24,7 @@ public class RollPagerView extends RelativeLayout {
     private ColorPointHintView hintView;
     private int playDelay = 3000;
     private int animationDuration = 500;
+    private boolean autoScrolling;
 
     private final Runnable playNext = new Runnable() {
         @Override
@@ -35,6 +37,19 @@ public class RollPagerView extends RelativeLayout {
     public RollPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
+        // ViewPager 没有设翻页用时的方法：换上自己的 Scroller，自动翻页时用 animationDuration
+        try {
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
+            scroller.setAccessible(true);
+            scroller.set(viewPager, new Scroller(context, new DecelerateInterpolator()) {
+                @Override
+                public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+                    super.startScroll(startX, startY, dx, dy, autoScrolling ? animationDuration : duration);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            // 换不上就用 ViewPager 自己的时长
+        }
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -86,32 +101,9 @@ public class RollPagerView extends RelativeLayout {
     private void next() {
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter == null || adapter.getCount() < 2) return;
-        int current = viewPager.getCurrentItem();
-        final int width = viewPager.getWidth();
-        if (current >= adapter.getCount() - 1 || width == 0 || !viewPager.beginFakeDrag()) {
-            viewPager.setCurrentItem((current + 1) % adapter.getCount(), true);
-            return;
-        }
-        // 用假拖动在 animationDuration 内拖过一页（差 1 像素，松开后由 ViewPager 落到下一页）
-        ValueAnimator drag = ValueAnimator.ofInt(0, width - 1);
-        drag.setDuration(animationDuration);
-        drag.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            private int dragged;
-
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                int value = (Integer) animation.getAnimatedValue();
-                if (viewPager.isFakeDragging()) viewPager.fakeDragBy(dragged - value);
-                dragged = value;
-            }
-        });
-        drag.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (viewPager.isFakeDragging()) viewPager.endFakeDrag();
-            }
-        });
-        drag.start();
+        autoScrolling = true;
+        viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount(), true);
+        autoScrolling = false;
     }
 
     @Override

@@ -72,8 +72,9 @@ public class SteamFragment extends Fragment {
     }
 
     private void getData() {
+        // The backpack tab beside it shows the loading dialog for the first load.
         AnalyzeUtils.postGetListData(getActivity(), SystemConfig.getApiUrl(ApiUrl.STEAM_STOCK), new StringParams(), stockHandler,
-                SteamBean.class, true);
+                SteamBean.class, false);
     }
 
     private Handler stockHandler = new Handler() {
