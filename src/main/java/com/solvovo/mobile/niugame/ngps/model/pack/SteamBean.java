@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class SteamBean implements Serializable {
 
+	private String assetid;
 	private String icon_url;
 	private String market_name;
 	private String game_icon;
@@ -15,6 +16,14 @@ public class SteamBean implements Serializable {
 	private String type;
 	private String name_color;
 	private List<DescriptionsBean> descriptions;
+
+	public String getAssetid() {
+		return assetid;
+	}
+
+	public void setAssetid(String assetid) {
+		this.assetid = assetid;
+	}
 
 	public String getIcon_url() {
 		return icon_url;

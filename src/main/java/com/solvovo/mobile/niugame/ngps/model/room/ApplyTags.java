@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class ApplyTags implements Serializable {
 
 	private String id;
+	private String tag_name;
 
 	public String getId() {
 		return id;
@@ -15,5 +16,13 @@ public class ApplyTags implements Serializable {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getTag_name() {
+		return tag_name;
+	}
+
+	public void setTag_name(String tag_name) {
+		this.tag_name = tag_name;
 	}
 }

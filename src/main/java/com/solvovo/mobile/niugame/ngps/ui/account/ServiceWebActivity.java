@@ -1,23 +1,23 @@
 package com.solvovo.mobile.niugame.ngps.ui.account;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.solvovo.mobile.niugame.R;
+import com.solvovo.mobile.niugame.common.view.ProgressWebView;
 import com.solvovo.mobile.niugame.common.view.TitleBar;
 import com.solvovo.mobile.yplaf.ui.BindView;
 import com.solvovo.mobile.yplaf.ui.activity.BaseActivity;
 
 /*协议、关于、指南等网页：显示 "url"，标题为 "title"*/
 public class ServiceWebActivity extends BaseActivity {
-    @BindView(id = R.id.titlebar_service)
+    @BindView(id = R.id.titlebar_web)
     private TitleBar titleBar;
     @BindView(id = R.id.btn_left, click = true)
     private Button btnLeft;
-    @BindView(id = R.id.wv_service)
-    private WebView webView;
+    @BindView(id = R.id.wv_terms)
+    private ProgressWebView webView;
 
     @Override
     public void setRootView() {
