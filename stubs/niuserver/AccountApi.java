@@ -12,7 +12,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 
 import static niuserver.NiuServer.RANDOM;
@@ -26,8 +25,7 @@ import static niuserver.NiuServer.text;
 class AccountApi {
 
     static void register(NiuServer s) {
-        // phone → the SMS code last sent to it
-        Map<String, String> codes = new HashMap<>();
+        Map<String, String> codes = s.smsCodes;
 
         s.route("/Index/Login/", req -> {
             JSONObject user = byName(s, req.get("userName"));
@@ -43,8 +41,9 @@ class AccountApi {
             if (!phone.matches("\\d{6,15}")) {
                 return fail("请输入正确的手机号码", 0);
             }
-            if (byName(s, phone) != null) {
-                return fail("1".equals(req.get("bind")) ? "该手机号已被绑定" : "该手机号已注册", 0);
+            // a registered phone gets a code too: the SMS login (loginByphone) asks for one
+            if ("1".equals(req.get("bind")) && byName(s, phone) != null) {
+                return fail("该手机号已被绑定", 0);
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             codes.put(phone, code);
@@ -73,15 +72,38 @@ class AccountApi {
             s.list("users").add(user);
             return login(s, req, user, "注册成功");
         });
-        // step 1 of the forgotten password: the account exists
+        s.route("/Index/loginByphone/", req -> {
+            String phone = req.get("phone");
+            JSONObject user = byName(s, phone);
+            if (req.get("code").isEmpty() || !req.get("code").equals(codes.get(phone))) {
+                return fail("验证码错误", 0);
+            }
+            if (user == null) {
+                return fail("该手机号未注册", 0);
+            }
+            codes.remove(phone);
+            return login(s, req, user, "登录成功");
+        });
+        // the forgotten password: act=check finds the account, act=reset sets its new password
         s.route("/Index/forgetPass/", req -> {
             JSONObject user = byName(s, req.get("userName").trim());
-            return user == null ? fail("该账号不存在", 0)
-                    : ok(new JSONObject().fluentPut("userName", user.getString("username")));
+            if (user == null) {
+                return fail("该账号不存在", 0);
+            }
+            if ("reset".equals(req.get("act"))) {
+                String pwd = req.get("password");
+                if (pwd.length() < 6 || !pwd.equals(req.get("repassword"))) {
+                    return fail("新密码至少6位，且两次输入须相同", 0);
+                }
+                user.put("password", pwd);
+                return ok(null, "密码已重置");
+            }
+            return ok(new JSONObject().fluentPut("userName", user.getString("username")));
         });
         s.userRoute("/Index/logout/", (req, u) -> {
             s.sessions.remove(req.get("token"));
-            return ok(info(s, u), "已退出登录");
+            // the session is gone: no token to keep
+            return ok(info(s, u), "已退出登录").fluentPut("token", "");
         });
         s.userRoute("/User/getBaseInfo/", (req, u) -> ok(info(s, u)));
         // type 0 nickname, 4 signature, 5 user name (once)

@@ -42,6 +42,10 @@ class EsportsApi {
         }
 
         s.route("/Game/index/", req -> {
+            if (!req.get("token").isEmpty() && req.user() == null) {
+                // an expired login: the app logs out on code 1999 and asks again without a token
+                return fail("登录已失效，请重新登录", 1999);
+            }
             long last = day0(0);
             for (Object o : s.list("matches")) {
                 last = Math.max(last, ((JSONObject) o).getLongValue("start"));
@@ -74,18 +78,18 @@ class EsportsApi {
             data.put("list", HomeApi.page(list, req.getInt("page", 1)).get("list"));
             return ok(data);
         });
+        // the limits for anyone (the app asks for the login when the bet is sent), the balances for a user
         s.route("/Game/beforePlay/", req -> {
             JSONObject user = req.user();
             JSONObject p = point(s, req.get("point_id"));
-            if (user == null) {
-                return fail("请先登录", 0);
-            }
             if (p == null || !open(match(s, p), now())) {
                 return fail("该盘口已封盘", 0);
             }
             JSONObject data = (JSONObject) s.state.getJSONObject("bet_limits").clone();
-            data.put("money_balance", user.getString("money"));
-            data.put("virtual_balance", user.getString("virtual_money"));
+            if (user != null) {
+                data.put("money_balance", user.getString("money"));
+                data.put("virtual_balance", user.getString("virtual_money"));
+            }
             return ok(data);
         });
         s.route("/Game/play/", req -> {

@@ -43,7 +43,7 @@ class HomeApi {
         });
         s.route("/Active/index/", req -> ok(withImages(s, s.list("active"), "img")));
         // type 1: news, type 2: notices
-        s.route("/Index/getNews/", req -> ok(page(s.list("2".equals(req.get("type")) ? "notices" : "news"), req.getInt("page", 1))));
+        s.route("/Index/getNews/", req -> ok(page(withImages(s, s.list("2".equals(req.get("type")) ? "notices" : "news"), "url"), req.getInt("page", 1))));
         s.route("/User/message/", req -> {
             JSONObject user = req.user();
             if (user == null) {
@@ -66,7 +66,28 @@ class HomeApi {
             JSONObject user = req.user();
             return user == null ? fail("登录已失效", NiuServer.LOGIN_EXPIRED) : ok(WalletApi.wallet(user));
         });
-        s.route("/SportGame/getsportUrl/", req -> ok(s.base() + "/page/sports"));
+        s.userRoute("/SportGame/getsportUrl/", (req, user) -> ok(s.base() + "/page/sports"));
+        // the user's promotion link and QR code, how many users the link brought and how many of them
+        // have made a deposit order (type 8)
+        s.userRoute("/User/seo/", (req, user) -> {
+            String id = user.getString("user_id");
+            int registers = 0;
+            int deposits = 0;
+            for (Object o : s.list("users")) {
+                JSONObject u = (JSONObject) o;
+                if (id.equals(u.getString("referrer"))) {
+                    registers++;
+                    deposits += NiuServer.find(NiuServer.list(u, "orders"), "order_type_id", "8") == null ? 0 : 1;
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("registerCount", String.valueOf(registers));
+            data.put("depositCount", String.valueOf(deposits));
+            data.put("seoUrl", s.base() + "/page/register?ref=" + id);
+            data.put("seo_top_tips", "好友通过您的链接注册并充值，您可获得推广奖励。");
+            data.put("showQrcode", s.base() + "/img/qrcode-" + id + ".png");
+            return ok(data);
+        });
     }
 
     private static int rank(List<String> order, JSONObject tile) {

@@ -167,6 +167,8 @@ public class NiuServer {
     final Map<String, JSONObject> sessions = new HashMap<>();
     /** Uploaded pictures by their /img/ path. */
     final Map<String, byte[]> images = new HashMap<>();
+    /** phone → the SMS code last sent to it (no SMS gateway here: what a phone would receive) */
+    public final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
 
@@ -226,10 +228,19 @@ public class NiuServer {
             out = images.containsKey(path) ? images.get(path) : placeholderPng(path.hashCode());
             type = "image/png";
         } else if (path.startsWith("/page/")) {
-            // the web pages that tiles, banners and help links open
-            out = ("<html><head><title>" + path.substring(6) + "</title></head><body><h1>" + path.substring(6)
-                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            // the web pages that tiles, banners and help links open; the activity page opens the
+            // quiz screen through the app's script bridge ("test", AndroidtoJs)
+            String name = path.substring(6);
+            String link = name.equals("activity")
+                    ? "<a href=\"javascript:test.jumpActivity('com.solvovo.mobile.niugame.nges.ui.EsportMainActivity')\">去竞猜</a>" : "";
+            out = ("<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1>" + link
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
+        } else if (path.equals(state.getJSONObject("version").getString("android_path"))) {
+            // the update package the version check names; a stand-in file, as no signed build of
+            // the app is at hand
+            out = ("niugame " + state.getJSONObject("version").getString("android_version")).getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.android.package-archive";
         } else {
             Route route = routes.get(path.endsWith("/") ? path : path + "/");
             if (route == null) {
@@ -237,7 +248,10 @@ public class NiuServer {
                 ex.close();
                 return;
             }
-            Req req = new Req(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            // the address's query fields too: some calls carry the token there (SystemConfig.getSimpleUrl)
+            String query = ex.getRequestURI().getRawQuery();
+            Req req = new Req(parseForm((query == null ? "" : query + "&")
+                    + new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             req.ip = ex.getRemoteAddress().getAddress().getHostAddress();
             Object answer = route.answer(req);
             if (answer instanceof JSONObject && !((JSONObject) answer).containsKey("token")) {

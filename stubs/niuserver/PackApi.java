@@ -66,7 +66,7 @@ class PackApi {
                 JSONObject it = (JSONObject) o;
                 if (mine(it, user, "steam")) {
                     JSONObject b = detail(s, it);
-                    b.put("id", it.getString("id"));
+                    b.put("assetid", it.getString("id"));
                     b.put("game_type", it.getString("game_type"));
                     b.put("descriptions", it.getJSONArray("descriptions"));
                     list.add(b);

@@ -187,6 +187,7 @@ public class SportsActivity extends BaseActivity {
                         // The handler acts only on 0 and 1, so any other status leaves the screen
                         // unchanged.
                         msg.what = status;
+                        msg.obj = jobj.getString("message");
                         urlHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {

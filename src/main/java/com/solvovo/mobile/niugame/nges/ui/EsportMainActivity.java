@@ -1126,7 +1126,8 @@ public class EsportMainActivity extends BaseActivity {
 		private Context context;
 		/**
 		 * item, bean and flag are overwritten on every bind, so they hold the values of the most
-		 * recently bound row. showLeftBet and showRightBet read item and flag from here.
+		 * recently bound row. A tap on the odds sets item and flag to the tapped row's match before
+		 * showLeftBet and showRightBet read them.
 		 */
 		private BetItem item;
 		private Handicap bean;
@@ -1454,6 +1455,8 @@ public class EsportMainActivity extends BaseActivity {
 										// label, including any round prefix, replaces play_name so
 										// that the bet popup shows the same text as the row.
 										submitHandicap = data.get(groupPosition).getPoints().get(childPosition);
+										item = data.get(groupPosition);
+										flag = item.getIs_bowls().equals("1") ? 1 : 0;
 										if (submitHandicap != null) {
 											submitHandicap.setPlay_name(holder.tvMode.getText().toString());
 											// The side, 0 for left and 1 for right, travels
@@ -1469,6 +1472,8 @@ public class EsportMainActivity extends BaseActivity {
 									@Override
 									public void onClick(View v) {
 										submitHandicap = data.get(groupPosition).getPoints().get(childPosition);
+										item = data.get(groupPosition);
+										flag = item.getIs_bowls().equals("1") ? 1 : 0;
 										if (submitHandicap != null) {
 											submitHandicap.setPlay_name(holder.tvMode.getText().toString());
 											getCheck(submitHandicap.getId(),rightId, 1);

@@ -224,6 +224,7 @@ public class BetPopupwindow {
                         etMoney.setSelection(text.length());  //将光标移动到末尾
                     }
                 } else{
+                    setMoney(0);
                     tvProfit.setText("可盈额:");
                 }
             }

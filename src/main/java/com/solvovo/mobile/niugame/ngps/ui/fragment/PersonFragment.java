@@ -208,6 +208,7 @@ public class PersonFragment extends LazyFragment {
 		myList = mContext.getResources().getStringArray(R.array.person_application_item_txt);
 		reList = mContext.getResources().getStringArray(R.array.person_recommend_item_txt);
 		initWidget(view);
+		initData();
 		loadInfo();
 		return view;
 	}

@@ -356,9 +356,10 @@ public class InsertBankCardActivity extends BaseActivity {
 									InsertBankCardActivity.this.aty,
 									InsertBankCardActivity.this.getResources().getString(
 											R.string.insert_success));
-							// The cached user is marked as having a bank card before the screen
-							// closes.
+							// The cached user is marked as having a bank card, and saved, before the
+							// screen closes.
 							ApplicationHelper.user.setHave_bank(1);
+							Utils.saveObjectToPreferences(ApplicationHelper.user);
 							InsertBankCardActivity.this.finish();
 						} else {
 							ViewInject.toast(InsertBankCardActivity.this.aty, message);

@@ -188,6 +188,7 @@ public class MessageNLogActivity extends BaseActivity implements PullToRefreshBa
         rgRead.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                currentPage = 1;
                 switch (checkedId) {
                     case R.id.rb_all:
                         rgRead.check(R.id.rb_all);

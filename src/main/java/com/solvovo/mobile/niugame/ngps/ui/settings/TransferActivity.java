@@ -291,8 +291,7 @@ public class TransferActivity extends BaseActivity {
         } else {
             if (Double.parseDouble(num) == 0) {
                 ViewInject.toast("余额不足");
-            }
-            if (Double.parseDouble(num) <= 0) {
+            } else if (Double.parseDouble(num) <= 0) {
                 ViewInject.toast("请输入正确的金额");
             } else {
                 if (!SystemTool.checkNet(ApplicationHelper.getInstance())) {

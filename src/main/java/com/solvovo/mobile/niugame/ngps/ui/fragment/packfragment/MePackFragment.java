@@ -113,7 +113,7 @@ public class MePackFragment extends Fragment {
      */
     private void takeOut(Inventory inventory) {
         StringParams params = new StringParams();
-        params.put("id", inventory.getId());
+        params.put("ids", inventory.getId());
         AnalyzeUtils.postGetListData(getActivity(), SystemConfig.getApiUrl(ApiUrl.STEAM_GET_ITEM), params, tradeHandler,
                 TradeOrderBean.class, true);
     }

@@ -20,6 +20,7 @@ import com.solvovo.mobile.niugame.common.utils.ApiUrl;
 import com.solvovo.mobile.niugame.common.utils.ApplicationHelper;
 import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.ngps.model.pack.SteamBean;
+import com.solvovo.mobile.niugame.ngps.model.pack.SteamInfo;
 import com.solvovo.mobile.niugame.ngps.model.pack.TradeOrderBean;
 import com.solvovo.mobile.niugame.ngps.ui.settings.backpack.NgBackpackActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.backpack.NgSteamDetailActivity;
@@ -73,8 +74,8 @@ public class SteamFragment extends Fragment {
 
     private void getData() {
         // The backpack tab beside it shows the loading dialog for the first load.
-        AnalyzeUtils.postGetListData(getActivity(), SystemConfig.getApiUrl(ApiUrl.STEAM_STOCK), new StringParams(), stockHandler,
-                SteamBean.class, false);
+        AnalyzeUtils.postBean(getActivity(), SystemConfig.getApiUrl(ApiUrl.STEAM_STOCK), new StringParams(), stockHandler,
+                SteamInfo.class, false);
     }
 
     private Handler stockHandler = new Handler() {
@@ -87,7 +88,7 @@ public class SteamFragment extends Fragment {
                 return;
             }
             stockList.clear();
-            stockList.addAll((ArrayList<SteamBean>) msg.obj);
+            stockList.addAll(((SteamInfo) msg.obj).getData());
             llNodata.setVisibility(stockList.isEmpty() ? View.VISIBLE : View.GONE);
             mAdapter.notifyDataSetChanged();
         }
@@ -98,7 +99,7 @@ public class SteamFragment extends Fragment {
      */
     private void saveItem(SteamBean bean) {
         StringParams params = new StringParams();
-        params.put("assetid", bean.getAssetid());
+        params.put("ids", bean.getAssetid());
         AnalyzeUtils.postGetListData(getActivity(), SystemConfig.getApiUrl(ApiUrl.STEAM_SAVE_ITEM), params, tradeHandler,
                 TradeOrderBean.class, true);
     }

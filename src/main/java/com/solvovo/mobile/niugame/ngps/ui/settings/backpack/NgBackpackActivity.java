@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +134,9 @@ public class NgBackpackActivity extends FragmentActivity implements OnMessageEve
         viewpager.setCurrentItem(0);
         // A limit of 2 keeps all three pages alive, so switching tabs does not recreate fragments.
         viewpager.setOffscreenPageLimit(2);
+        adapter = new TreadAdapter(this, nodealAdapterList);
+        mMessageRecyclerviwe.setLayoutManager(new LinearLayoutManager(this));
+        mMessageRecyclerviwe.setAdapter(adapter);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -206,7 +210,12 @@ public class NgBackpackActivity extends FragmentActivity implements OnMessageEve
      */
     @Override
     public void needDealOder(ArrayList<TradeOrderBean> tradeOrders) {
-        // Forwards the pending orders by event, then starts a five-minute timer.
+        // Shows the pending count, forwards the pending orders by event, then starts a five-minute
+        // timer.
+        nodealList.addAll(tradeOrders);
+        haveMessage = true;
+        mTextviewPullContent.setText(nodealList.size() + "条未处理");
+        mTextviewPullContent.setVisibility(View.VISIBLE);
         PackOderBean packOderBean = new PackOderBean();
         packOderBean.setData(tradeOrders);
         EventBus.getDefault().post(packOderBean);
