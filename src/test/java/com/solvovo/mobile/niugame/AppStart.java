@@ -1,7 +1,5 @@
 package com.solvovo.mobile.niugame;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -49,13 +47,12 @@ public class AppStart {
                     }
                 }
             }
-            final Activity current = screen;
+            Intent next;
             try {
-                StandIn.waitFor("the next screen", () -> shadowOf(current).peekNextStartedActivity() != null);
+                next = StandIn.next(screen);
             } catch (AssertionError stays) {
                 break;
             }
-            Intent next = shadowOf(current).getNextStartedActivity();
             screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
         }
     }

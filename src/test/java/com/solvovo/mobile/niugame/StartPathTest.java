@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,7 +22,9 @@ import com.solvovo.mobile.niugame.ngps.ui.account.LoginActivity;
 import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +35,12 @@ public class StartPathTest {
 
     private final Context app = ApplicationProvider.getApplicationContext();
 
+    @Rule
+    public final TestRule fresh = StandIn.eachTest();
+
     @Before
     public void setUp() {
-        StandIn.start();
-        SystemConfig.DEFAULT_URL = StandIn.lookupUrl();
+        // no host known yet: the splash looks it up
         SystemConfig.URL_API_HOST = null;
     }
 
@@ -46,18 +49,13 @@ public class StartPathTest {
         StandIn.waitFor("the lookup", () -> SystemConfig.URL_API_HOST != null);
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        return next(splash, "home");
-    }
-
-    private static Intent next(Activity from, String what) {
-        StandIn.waitFor(what, () -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
+        return StandIn.next(splash);
     }
 
     @Test
     public void firstLaunchLooksUpTheHostAndGuidesToHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent guideIntent = next(splash, "the guide");
+        Intent guideIntent = StandIn.next(splash);
         assertEquals(NiuGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         assertEquals(StandIn.server.base(), SystemConfig.URL_API_HOST);
         assertEquals(StandIn.server.base(), PreferenceHelper.readString(app, SystemConfig.GLOBAL, "host"));
@@ -74,7 +72,7 @@ public class StartPathTest {
         }
         assertNotNull("the third page's jump button", jump);
         jump.performClick();
-        assertEquals(HomeActivity.class.getName(), next(guide, "home").getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), StandIn.next(guide).getComponent().getClassName());
     }
 
     @Test
@@ -110,7 +108,7 @@ public class StartPathTest {
         assertEquals(3, pager.getCurrentItem());
 
         bar.getChildAt(1).performClick();
-        assertEquals(LoginActivity.class.getName(), next(home, "login").getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StandIn.next(home).getComponent().getClassName());
     }
 
     private static TextView tabTitle(ViewGroup bar, int index) {
