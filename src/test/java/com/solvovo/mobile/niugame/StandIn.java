@@ -22,6 +22,7 @@ import com.solvovo.mobile.niugame.ngps.ui.account.AccountFragment;
 import com.solvovo.mobile.niugame.ngps.ui.account.LoginActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.backpack.NgBackpackActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.propsmodule.activity.RollBackpackActivity;
+import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -164,6 +165,15 @@ public final class StandIn {
     }
 
     /** Runs what is due on the main looper. */
+    /**
+     * Makes the stored login one the server no longer knows. Replies still on their way would
+     * store the valid token back, so they are waited for first.
+     */
+    public static void expireLogin() {
+        settle();
+        PreferenceHelper.write(ApplicationProvider.getApplicationContext(), SystemConfig.ACCOUNT, "token", "expired");
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.HomeActivity;
 import com.solvovo.mobile.niugame.R;
 import com.solvovo.mobile.niugame.StandIn;
-import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.mian.MessageFragment;
 import com.solvovo.mobile.niugame.mian.WebViewActivity;
 import com.solvovo.mobile.niugame.mian.message.NewsFragment;
@@ -23,7 +22,6 @@ import com.solvovo.mobile.niugame.mian.message.NoticeFragment;
 import com.solvovo.mobile.niugame.mian.message.StationMessageFragment;
 import com.solvovo.mobile.niugame.ngps.ui.account.LoginActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.MessageDetailActivity;
-import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
 import com.solvovo.mobile.yplaf.ui.widget.slidingtablayout.SegmentTabLayout;
 import com.swiperecyclerview.SwipeRecyclerViewNew;
 
@@ -151,7 +149,7 @@ public class MessagesTest {
         assertEquals(View.GONE, prompt.findViewById(R.id.ll_room_nodata_linearlayout).getVisibility());
 
         // a login the server no longer knows gets the prompt again
-        PreferenceHelper.write(home, SystemConfig.ACCOUNT, "token", "expired");
+        StandIn.expireLogin();
         HomeActivity again = messages();
         View prompt2 = page(again, StationMessageFragment.class);
         StandIn.waitFor("the login prompt", () -> StandIn.withText(prompt2, "查看站内消息需要先登录哦~~") != null);

@@ -22,11 +22,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.solvovo.mobile.niugame.HomeActivity;
 import com.solvovo.mobile.niugame.R;
 import com.solvovo.mobile.niugame.StandIn;
-import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.common.utils.Utils;
 import com.solvovo.mobile.niugame.mian.WebViewActivity;
 import com.solvovo.mobile.niugame.ngps.ui.account.LoginActivity;
-import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -225,7 +223,7 @@ public class WebPageTest {
         assertNull(ShadowToast.getTextOfLatestToast());
 
         // a login the server no longer knows: to the login screen, logged out
-        PreferenceHelper.write(page, SystemConfig.ACCOUNT, "token", "expired");
+        StandIn.expireLogin();
         tap.run();
         StandIn.waitFor("the session check", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录已经失效", ShadowToast.getTextOfLatestToast());

@@ -28,10 +28,8 @@ import com.solvovo.mobile.niugame.HomeActivity;
 import com.solvovo.mobile.niugame.R;
 import com.solvovo.mobile.niugame.StandIn;
 import com.solvovo.mobile.niugame.common.utils.ApplicationHelper;
-import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.ngps.ui.account.AccountFragment;
 import com.solvovo.mobile.niugame.ngps.ui.settings.backpack.NgBackpackActivity;
-import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,7 +98,7 @@ public class PersonCentreTest {
     public void anExpiredLoginIsSentToTheLoginScreen() {
         StandIn.signIn();
         openPerson();
-        PreferenceHelper.write(home, SystemConfig.ACCOUNT, "token", "expired");
+        StandIn.expireLogin();
         tap(R.id.iv_person_refresh);
         toast("登录已经失效");
         Application app = ApplicationProvider.getApplicationContext();

@@ -28,14 +28,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.R;
 import com.solvovo.mobile.niugame.StandIn;
-import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.ngps.ui.settings.ExchangeDetailActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.MessageDetailActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.MessageNLogActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.QuizGuideActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.TransDetailActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.taskcenter.MissionCenterActivity;
-import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -142,7 +140,7 @@ public class ListJobsTest {
         waitText(detail, R.id.tv_msg_time, "2026-12-03 10:11");
         assertEquals("1", unread.getString("is_read"));
 
-        PreferenceHelper.write(detail, SystemConfig.ACCOUNT, "token", "expired");
+        StandIn.expireLogin();
         ShadowToast.reset();
         MessageDetailActivity again = open(MessageDetailActivity.class,
                 new Intent().putExtra("id", unread.getString("id")));

@@ -26,13 +26,11 @@ import android.widget.DatePicker;
 import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.R;
 import com.solvovo.mobile.niugame.StandIn;
-import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.ngps.ui.settings.PersonInfoActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.SettingAvatarActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.SettingBirthdayActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.SettingNicknameActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.SettingsActivity;
-import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -157,7 +155,7 @@ public class ProfileJobsTest {
     public void anExpiredLoginLeavesTheProfileBlank() {
         signIn(newUser("money", "0.00"));
         SettingsActivity settings = open(SettingsActivity.class);
-        PreferenceHelper.write(settings, SystemConfig.ACCOUNT, "token", "expired");
+        StandIn.expireLogin();
         tap(settings, R.id.tv_person_info);
         PersonInfoActivity p = follow(settings, PersonInfoActivity.class);
         StandIn.waitFor("the refusal", () -> p.findViewById(R.id.tv_info_nickname_state).isClickable());

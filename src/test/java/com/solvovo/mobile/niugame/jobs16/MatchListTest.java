@@ -13,18 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.R;
 import com.solvovo.mobile.niugame.StandIn;
-import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.common.utils.Utils;
 import com.solvovo.mobile.niugame.nges.ui.BettingListActivity;
 import com.solvovo.mobile.niugame.nges.ui.EsportMainActivity;
 import com.solvovo.mobile.niugame.nges.ui.QuizBettingActivity;
 import com.solvovo.mobile.niugame.ngps.ui.account.ServiceWebActivity;
-import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
 import com.swiperecyclerview.SwipeRecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -172,7 +169,7 @@ public class MatchListTest {
     @Test
     public void anExpiredLoginIsLoggedOut() {
         Esports.signIn();
-        PreferenceHelper.write(ApplicationProvider.getApplicationContext(), SystemConfig.ACCOUNT, "token", "expired");
+        StandIn.expireLogin();
         EsportMainActivity list = Esports.openList();
         StandIn.toast("登录已失效，请重新登录");
         assertNull(Utils.getObjectFromPreferences());

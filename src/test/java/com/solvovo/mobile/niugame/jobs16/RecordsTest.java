@@ -145,7 +145,7 @@ public class RecordsTest {
 
         // a change the server refuses: the login has expired
         String token = PreferenceHelper.readString(detail, SystemConfig.ACCOUNT, "token");
-        PreferenceHelper.write(ApplicationProvider.getApplicationContext(), SystemConfig.ACCOUNT, "token", "expired");
+        StandIn.expireLogin();
         detail.findViewById(R.id.tv_change_team).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_change_yes).getVisibility());
         detail.findViewById(R.id.tv_change_yes).performClick();

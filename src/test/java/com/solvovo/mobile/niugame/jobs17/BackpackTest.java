@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.solvovo.mobile.niugame.R;
 import com.solvovo.mobile.niugame.StandIn;
-import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.ngps.model.pack.Inventory;
 import com.solvovo.mobile.niugame.ngps.ui.settings.backpack.InventoryRecordActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.backpack.NgBackpackActivity;
@@ -27,7 +26,6 @@ import com.solvovo.mobile.niugame.ngps.ui.settings.backpack.NgBackpackDetailActi
 import com.solvovo.mobile.niugame.ngps.ui.settings.backpack.NgNoSteamBackActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.backpack.NgSteamDetailActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.backpack.StockDiscountActivity;
-import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
 import com.swiperecyclerview.SwipeRecyclerViewNew;
 
 import java.math.BigDecimal;
@@ -159,7 +157,7 @@ public class BackpackTest {
 
     @Test
     public void anExpiredLoginIsRefused() {
-        PreferenceHelper.write(org.robolectric.RuntimeEnvironment.getApplication(), SystemConfig.ACCOUNT, "token", "expired");
+        StandIn.expireLogin();
         Robolectric.buildActivity(NgNoSteamBackActivity.class).setup();
         toast("登录已失效，请重新登录");
     }

@@ -322,7 +322,7 @@ public class RoomTest {
 
     @Test
     public void anExpiredLoginCannotCreateOrJoin() {
-        PreferenceHelper.write(RuntimeEnvironment.getApplication(), SystemConfig.ACCOUNT, "token", "expired");
+        StandIn.expireLogin();
         RoomDetailActivity detail = detail("1001");
         tap(detail.findViewById(R.id.bt_insert));
         toast("登录已失效，请重新登录");
