@@ -54,10 +54,11 @@ class AccountApi {
             if (req.get("code").isEmpty() || !req.get("code").equals(codes.get(phone))) {
                 return fail("验证码错误", 0);
             }
-            if (byName(s, phone) != null) {
-                return fail("该手机号已注册", 0);
-            }
             codes.remove(phone);
+            // a registered phone: no new account, an empty user_id sends the app on to the SMS login
+            if (byName(s, phone) != null) {
+                return ok(new JSONObject().fluentPut("user_id", ""), "该手机号已注册，请用验证码登录");
+            }
             JSONObject user = new JSONObject();
             user.put("user_id", s.nextId());
             user.put("username", phone);

@@ -364,11 +364,10 @@ public class HomeActivity extends FragmentActivity {
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSIONS:
-                // Only the first result is checked, which is the write permission. Even when it is
-                // granted, the download starts only on Wi-Fi, so a grant made on mobile data does
-                // not start one.
+                // Only the first result is checked, which is the write permission. The request
+                // comes after Wi-Fi or an agreed download on mobile data, so a grant starts it.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (SystemTool.checkNet(ApplicationHelper.getInstance()) && Utils.isWifi(HomeActivity.this)) {
+                    if (SystemTool.checkNet(ApplicationHelper.getInstance())) {
                         showDownloadDialog(path);
                     }
                 } else {

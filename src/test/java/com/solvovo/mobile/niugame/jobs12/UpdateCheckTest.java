@@ -14,6 +14,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -134,14 +136,20 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void aNewerVersionOnMobileDataAsksThenDownloadsAndInstalls() throws Exception {
+    public void aNewerVersionOnMobileDataAsksForStorageThenDownloadsAndInstalls() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeActivity home = Ui.mainScreen().get();
         StandIn.waitFor("the update offer", () -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现最新版本，当前处于移动流量确定下载？", StandIn.text(offer.getWindow().getDecorView(), R.id.tv_alert_msg));
         assertEquals(0, requests());
         offer.findViewById(R.id.bt_alert_pos).performClick();
+        // the user grants storage
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertEquals(0, requests());
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         download(home, RELEASE);
         assertArrayEquals(("niugame " + version.getString("android_version")).getBytes("UTF-8"), Files.readAllBytes(apk.toPath()));

@@ -15,6 +15,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -69,7 +73,7 @@ public class PersonCentreTest {
     }
 
     @Test
-    public void loggedOutShowsTheLoginAndRegisterLinks() {
+    public void loggedOutShowsTheLoginAndRegisterLinksAndANewAccountIsSignedIn() {
         openPerson();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_account_unlogin).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_account_info).getVisibility());
@@ -77,21 +81,47 @@ public class PersonCentreTest {
         assertTrue(screen(next(home)).endsWith(".LoginActivity"));
         tap(R.id.tv_person_register);
         assertTrue(screen(next(home)).endsWith(".RegisterActivity"));
+
+        String phone = SignInRegisterTest.newPhone("138");
+        SignInRegisterTest.register(phone);
+        assertEquals(View.GONE, home.findViewById(R.id.ll_account_unlogin).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_account_info).getVisibility());
+        assertEquals(phone, text(R.id.tv_person_id));
     }
 
     @Test
     public void loggedInShowsTheProfileAndRefreshesTheBalance() {
-        JSONObject u = signIn(newUser("nickname", "测试", "points", 250, "virtual_money", "700"));
+        JSONObject u = signIn(newUser("nickname", "测试", "points", 250, "virtual_money", "700", "gbb_money", "250.50"));
         openPerson();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_account_info).getVisibility());
         assertEquals(u.getString("nickname"), text(R.id.tv_person_name));
         assertEquals(u.getString("username"), text(R.id.tv_person_id));
+        // the total as the sports reply formats it, and each wallet
         StandIn.waitFor("the level and balances", () -> "3".equals(text(R.id.tv_user_lever))
-                && "1000.00".equals(text(R.id.tv_account_total_amount)) && "700".equals(text(R.id.tv_niubi_wallet_amount)));
+                && "1,000".equals(text(R.id.tv_account_total_amount)) && "700".equals(text(R.id.tv_niubi_wallet_amount))
+                && "1000.00".equals(text(R.id.tv_esport_wallet_amount)) && "250.5".equals(text(R.id.tv_sport_wallet_amount)));
 
         u.put("money", "1234.50");
         tap(R.id.iv_person_refresh);
-        StandIn.waitFor("the new balance", () -> "1234.50".equals(text(R.id.tv_account_total_amount)));
+        StandIn.waitFor("the new balance", () -> "1,234.5".equals(text(R.id.tv_account_total_amount))
+                && "1234.50".equals(text(R.id.tv_esport_wallet_amount)));
+    }
+
+    @Test
+    public void theBackpackOfASteamUserLinksItsTradeOffers() {
+        signIn(newUser("uuid", "76561198000000001"));
+        openPerson();
+        tapGrid(R.id.rv_person_application, 1);
+        NgBackpackActivity pack = StandIn.follow(home, NgBackpackActivity.class);
+        Intent offers = new Intent(Intent.ACTION_VIEW, Uri.parse("http://steamcommunity.com/profiles/76561198000000001/tradeoffers/privacy"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(pack.getPackageManager()).addResolveInfoForIntent(offers, browser);
+        ((ViewGroup) pack.findViewById(R.id.sliding_tab)).getChildAt(2).performClick();
+        pack.findViewById(R.id.tv_jump).performClick();
+        assertEquals(offers.getData(), ((Intent) next(pack).getParcelableExtra(Intent.EXTRA_INTENT)).getData());
     }
 
     @Test

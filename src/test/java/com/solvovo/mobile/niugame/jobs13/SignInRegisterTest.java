@@ -135,12 +135,17 @@ public class SignInRegisterTest {
     }
 
     @Test
-    public void smsLoginOfARegisteredPhone() {
+    public void registeringARegisteredPhoneLeadsToTheSmsLogin() {
         String phone = newPhone("137");
         JSONObject user = register(phone);
         StandIn.signOut();
 
-        LoginMsgActivity login = Robolectric.buildActivity(LoginMsgActivity.class).setup().get();
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.et_phone_num_reg, phone);
+        type(reg, R.id.et_vcode_reg, requestCode(reg, R.id.bt_vcode_reg));
+        reg.findViewById(R.id.bt_login_reg).performClick();
+        LoginMsgActivity login = StandIn.follow(reg, LoginMsgActivity.class);
+        assertTrue(reg.isFinishing() && !ApplicationHelper.checkLogin());
         type(login, R.id.et_phone_num_msg, phone);
         type(login, R.id.et_vcode_msg, "000000");
         login.findViewById(R.id.bt_login_msg).performClick();

@@ -31,6 +31,7 @@ import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.common.utils.Utils;
 import com.solvovo.mobile.niugame.common.view.AreaPopupMenu;
 import com.solvovo.mobile.niugame.common.view.NGHud;
+import com.solvovo.mobile.niugame.eventbus.LoginoutOrin;
 import com.solvovo.mobile.niugame.ngps.model.LoginPath;
 import com.solvovo.mobile.niugame.ngps.model.User;
 import com.solvovo.mobile.niugame.service.impl.BusinessService;
@@ -50,6 +51,7 @@ import com.solvovo.mobile.yplaf.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 public class RegisterActivity extends BaseActivity {
@@ -499,6 +501,7 @@ public class RegisterActivity extends BaseActivity {
                         ApplicationHelper.user = bean;
                         Utils.saveObjectToPreferences(bean);
                         PreferenceHelper.write(aty, SystemConfig.ACCOUNT, "token", ApplicationHelper.token);
+                        EventBus.getDefault().post(new LoginoutOrin(true));
                         finish();
                     }
                     break;

@@ -427,6 +427,7 @@ public class PersonFragment extends LazyFragment {
 						}
 						else 
 						{
+							PreferenceHelper.write(mContext, SystemConfig.ACCOUNT, "steam_uuid", userUuid);
 							intent.setClass(mContext, NgBackpackActivity.class);
 						}
 						startActivity(intent);
@@ -826,8 +827,10 @@ public class PersonFragment extends LazyFragment {
 				if(!StringUtils.isEmpty(balance) && !StringUtils.isEmpty(virtualBalance)) 
 				{
 					tvTotalAmount.setText(balance);
+					tvEsportAmount.setText(balance);
 					tvNiubiAmount.setText(virtualBalance);
 				}
+				getSportAmount();
 				break;
 			default:
 				break;
