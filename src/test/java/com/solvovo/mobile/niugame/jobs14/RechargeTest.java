@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.R;
@@ -153,6 +154,19 @@ public class RechargeTest {
     }
 
     @Test
+    public void alipayLinesTwoAndThreeTakeTheirOwnLimits() {
+        JSONObject u = newUser("pass123", "");
+        AlipayActivity ali = open(AlipayActivity.class, method("3"));
+        ali.findViewById(R.id.rb_line3_alipay).performClick();
+        assertEquals("单笔金额2000元至50000元", ((TextView) ali.findViewById(R.id.et_recharge_amount_alipay)).getHint().toString());
+        ali.findViewById(R.id.rb_line2_alipay).performClick();
+        type(ali, R.id.et_recharge_amount_alipay, "8000");
+        ali.findViewById(R.id.bt_recharge_alipay).performClick();
+        next(ali);
+        assertEquals("8000", lastOrder(u).getString("amount"));
+    }
+
+    @Test
     public void netBankOrderWithItsBankOpensThePaymentForm() {
         JSONObject u = newUser("pass123", "");
         Intent form = method("4");
@@ -207,5 +221,18 @@ public class RechargeTest {
         assertEquals("30", lastOrder(u).getString("amount"));
         ShowRechargeActivity order = open(ShowRechargeActivity.class, show);
         assertEquals(View.VISIBLE, order.findViewById(R.id.ll_qrcode).getVisibility());
+    }
+
+    @Test
+    public void wechatLinesThreeAndFourTakeTheirOwnLimits() {
+        JSONObject u = newUser("pass123", "");
+        WechatActivity we = open(WechatActivity.class, method("1"));
+        we.findViewById(R.id.rb_line4_wechat).performClick();
+        assertEquals("单笔金额500元至20000元", ((TextView) we.findViewById(R.id.et_recharge_amount_wechat)).getHint().toString());
+        we.findViewById(R.id.rb_line3_wechat).performClick();
+        type(we, R.id.et_recharge_amount_wechat, "8000");
+        we.findViewById(R.id.bt_recharge_wechat).performClick();
+        next(we);
+        assertEquals("8000", lastOrder(u).getString("amount"));
     }
 }

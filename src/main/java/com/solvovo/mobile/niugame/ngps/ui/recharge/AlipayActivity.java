@@ -150,6 +150,7 @@ public class AlipayActivity extends BaseActivity {
                 switch (checkedId) {
                     case R.id.rb_line1_alipay:
                         rgLine.check(R.id.rb_line1_alipay);
+                        mIndex = 0;
                         bank_id = mBean.getBanks().get(mIndex).getBank_id();
                         minValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_min());
                         maxValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_max());
@@ -157,6 +158,7 @@ public class AlipayActivity extends BaseActivity {
                         break;
                     case R.id.rb_line2_alipay:
                         rgLine.check(R.id.rb_line2_alipay);
+                        mIndex = 1;
                         bank_id = mBean.getBanks().get(mIndex).getBank_id();
                         minValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_min());
                         maxValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_max());
@@ -164,6 +166,7 @@ public class AlipayActivity extends BaseActivity {
                         break;
                     case R.id.rb_line3_alipay:
                         rgLine.check(R.id.rb_line3_alipay);
+                        mIndex = 2;
                         bank_id = mBean.getBanks().get(mIndex).getBank_id();
                         minValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_min());
                         maxValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_max());

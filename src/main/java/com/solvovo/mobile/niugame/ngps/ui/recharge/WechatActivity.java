@@ -179,6 +179,22 @@ public class WechatActivity extends BaseActivity {
 					maxValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_max());
 					etAmount.setHint("单笔金额" + minValue + "元至" + maxValue + "元");
 					break;
+				case R.id.rb_line3_wechat:
+					rgLine.check(R.id.rb_line3_wechat);
+					mIndex = 2;
+					bank_id = mBean.getBanks().get(mIndex).getBank_id();
+					minValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_min());
+					maxValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_max());
+					etAmount.setHint("单笔金额" + minValue + "元至" + maxValue + "元");
+					break;
+				case R.id.rb_line4_wechat:
+					rgLine.check(R.id.rb_line4_wechat);
+					mIndex = 3;
+					bank_id = mBean.getBanks().get(mIndex).getBank_id();
+					minValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_min());
+					maxValue = Integer.parseInt(mBean.getBanks().get(mIndex).getDeposit_max());
+					etAmount.setHint("单笔金额" + minValue + "元至" + maxValue + "元");
+					break;
 				default:
 					break;
 				}
