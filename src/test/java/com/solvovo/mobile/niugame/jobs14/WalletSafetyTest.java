@@ -10,12 +10,14 @@ import static com.solvovo.mobile.niugame.jobs14.J14.newUser;
 import static com.solvovo.mobile.niugame.jobs14.J14.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -225,5 +227,25 @@ public class WalletSafetyTest {
         assertTrue(bind.isFinishing());
         assertEquals(phone, u.getString("phone"));
         assertEquals("86", u.getString("prefix"));
+    }
+
+    @Test
+    public void bindingAHongKongNumberWithItsAreaCode() {
+        JSONObject u = newUser("pass123", "");
+        String phone = "5" + u.getString("user_id") + "0";
+        AccountSafeActivity safe = open(AccountSafeActivity.class, new Intent());
+        StandIn.waitFor("the state", () -> text(safe, R.id.tv_bind_number_state).equals(string(R.string.unbind)));
+        BindNumberActivity bind = open(BindNumberActivity.class, tap(safe, R.id.ll_account_bind));
+        StandIn.waitFor("the area codes", () -> !ApplicationHelper.areaList.isEmpty());
+        bind.findViewById(R.id.tv_code_bind).performClick();
+        shadowOf((ListView) StandIn.popup(v -> v instanceof ListView)).performItemClick(1);
+        assertEquals("+852", text(bind, R.id.tv_code_bind));
+        type(bind, R.id.et_phone_num_bind, phone);
+        bind.findViewById(R.id.bt_vcode_bind).performClick();
+        StandIn.waitFor("the code", () -> StandIn.server.smsCodes.containsKey(phone));
+        type(bind, R.id.et_vcode_bind, StandIn.server.smsCodes.get(phone));
+        tapFor(bind, R.id.bt_save_bind, "绑定成功");
+        assertEquals(phone, u.getString("phone"));
+        assertEquals("852", u.getString("prefix"));
     }
 }

@@ -203,7 +203,7 @@ public class BindNumberActivity extends BaseActivity {
                     return;
                 }
 
-                if (!StringUtils.isPhone(phone)){
+                if (!StringUtils.isPhone(phone, code)){
                     ViewInject.toast(getResources().getString(R.string.input_phone_number));
                 } else {
                     getVercode(phone,code);
