@@ -32,7 +32,10 @@ import com.solvovo.mobile.niugame.ngps.ui.settings.BindCardActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.BindNumberActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.CardOperateActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.InsertBankCardActivity;
+import com.solvovo.mobile.niugame.ngps.ui.settings.PwdTransitActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.SettingsActivity;
+import com.solvovo.mobile.niugame.ngps.ui.settings.TransferPwdActivity;
+import com.solvovo.mobile.niugame.ngps.ui.settings.WithdrawActivity;
 
 import niuserver.NiuServer;
 
@@ -99,6 +102,21 @@ public class WalletSafetyTest {
         assertEquals("110102", card.getString("city"));
         // with a card and no withdrawal password, withdraw asks for that password first
         assertTrue(screen(tap(wallet, R.id.iv_withdraw_amount)).endsWith(".PwdTransitActivity"));
+    }
+
+    @Test
+    public void withdrawOpensTheFormOnceTheTransactionPasswordIsSetOnTheWay() {
+        JSONObject u = StandIn.newUser();
+        StandIn.addCard(u, "1", "6222021234567890123", true);
+        StandIn.signIn(u);
+        AccountAmountActivity wallet = open(AccountAmountActivity.class, new Intent());
+        PwdTransitActivity transit = open(PwdTransitActivity.class, tap(wallet, R.id.tv_withdraw_amount));
+        TransferPwdActivity set = open(TransferPwdActivity.class, tap(transit, R.id.bt_goto_set_pwd));
+        type(set, R.id.et_transaction_pwd, "135790");
+        type(set, R.id.et_repeat_pwd, "135790");
+        tapFor(set, R.id.bt_transfer_ensure, "提交成功");
+        assertEquals("135790", u.getString("security_pwd"));
+        assertEquals(WithdrawActivity.class.getName(), screen(tap(wallet, R.id.tv_withdraw_amount)));
     }
 
     @Test

@@ -197,9 +197,10 @@ public class TransferPwdActivity extends BaseActivity {
                     if (!StringUtils.isEmpty(obj.toString())) {
                         if (status == 1) { //设置成功返回上一页
                             ViewInject.toast(getResources().getString(R.string.post_success));
-                            // Marks the cached user as having a transaction password. This runs on
-                            // success of either flow.
+                            // Marks the cached user, and the stored one, as having a transaction
+                            // password. This runs on success of either flow.
                             ApplicationHelper.user.setHassecuritypwd(1);
+                            Utils.saveObjectToPreferences(ApplicationHelper.user);
                             finish();
                         } else {
                             ViewInject.toast(getResources().getString(R.string.post_failed));
