@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -28,6 +29,7 @@ import com.solvovo.mobile.niugame.common.widgets.VerticalTextview;
 import com.solvovo.mobile.niugame.mian.WebViewActivity;
 import com.solvovo.mobile.niugame.ngps.ui.PromotionActivity;
 import com.solvovo.mobile.niugame.ngps.ui.account.LoginActivity;
+import com.solvovo.mobile.niugame.ngps.ui.settings.QuizGuideActivity;
 import com.solvovo.mobile.yplaf.helper.PreferenceHelper;
 import com.solvovo.mobile.yplaf.ui.banner.ConvenientBanner;
 
@@ -112,6 +114,18 @@ public class HomeTest {
         assertEquals(1, page.getIntExtra("goactive", 0));
         c.pause().resume();
         assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_main_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void theQuizGuideTileShowsTheGuidePage() {
+        HomeActivity home = Ui.home().get();
+        int i = 0;
+        while (!"guide".equals(seed("tiles", i).getString("code"))) {
+            i++;
+        }
+        Ui.row(home.findViewById(R.id.re_list), i).performClick();
+        WebView page = StandIn.follow(home, QuizGuideActivity.class).findViewById(R.id.wv_terms);
+        StandIn.waitFor("the guide", () -> (StandIn.server.base() + "/page/guide").equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     @Test

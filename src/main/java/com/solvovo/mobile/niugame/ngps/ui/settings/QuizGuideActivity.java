@@ -2,15 +2,22 @@ package com.solvovo.mobile.niugame.ngps.ui.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.solvovo.mobile.niugame.R;
+import com.solvovo.mobile.niugame.common.utils.AnalyzeUtils;
+import com.solvovo.mobile.niugame.common.utils.ApiUrl;
+import com.solvovo.mobile.niugame.common.utils.ApplicationHelper;
+import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.common.view.ProgressWebView;
 import com.solvovo.mobile.niugame.common.view.TitleBar;
 import com.solvovo.mobile.yplaf.ui.BindView;
+import com.solvovo.mobile.yplaf.ui.ViewInject;
 import com.solvovo.mobile.yplaf.ui.activity.BaseActivity;
 
 /** 答题指南*/
@@ -36,8 +43,29 @@ public class QuizGuideActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		super.initData();
-
+		// The guide's address comes from the same list as the other guide links (group 0, first).
+		String url = SystemConfig.getSimpleUrl(SystemConfig.getApiUrl(ApiUrl.ACCOUNT_AGREEMENT_TEST), ApplicationHelper.token);
+		AnalyzeUtils.getUrl(aty, url, urlHandler, 0, 0);
 	}
+
+	private Handler urlHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 0:
+				ViewInject.toast(aty, "地址错误");
+				break;
+			case 1:
+				// The reply is quoted; the first and last characters are dropped.
+				String url = (String) msg.obj;
+				webView.loadUrl(url.substring(1, url.length() - 1));
+				break;
+			default:
+				break;
+			}
+		}
+	};
 
 	@Override
 	protected void initWidget() {
