@@ -167,14 +167,32 @@ public class MatchListTest {
     }
 
     @Test
-    public void anExpiredLoginIsLoggedOut() {
+    public void anExpiredLoginIsLoggedOutAndListsEachMatchOnce() throws InterruptedException {
         Esports.signIn();
         StandIn.expireLogin();
-        EsportMainActivity list = Esports.openList();
+        EsportMainActivity list;
+        synchronized (StandIn.server) { // no reply before the screen is up
+            list = Robolectric.buildActivity(EsportMainActivity.class).setup().get();
+        }
+        // the replies one by one until the logout has asked for page 1 again and a first page is in;
+        // that short page is laid out (and asks for page 2) before the other reply for page 1 lands
+        RecyclerView rv = Esports.matches(list);
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && (Utils.getObjectFromPreferences() != null || rv.getAdapter().getItemCount() < 2); Thread.sleep(1)) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        Esports.done();
         StandIn.toast("登录已失效，请重新登录");
         assertNull(Utils.getObjectFromPreferences());
         assertEquals(View.GONE, list.findViewById(R.id.ll_settlement).getVisibility());
         assertEquals(matchesOn(0), Esports.shownMatches(list));
+        // and the list holds each match once, with the load-more row
+        assertEquals(matchesOn(0).size() + 1, rv.getAdapter().getItemCount());
     }
 
     @Test

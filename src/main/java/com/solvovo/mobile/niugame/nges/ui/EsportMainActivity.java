@@ -397,6 +397,8 @@ public class EsportMainActivity extends BaseActivity {
 		params.put("page", String.valueOf(page));
 		params.put("date", timeStr);
 		params.put("id", id);
+		// page may move on before the reply arrives, so the reply carries the page it answers.
+		final int askedPage = page;
 
 		// Only the first page shows the blocking HUD. Later pages rely on the footer progress bar.
 		if (page == 1) {
@@ -454,6 +456,7 @@ public class EsportMainActivity extends BaseActivity {
 								bBean.setList(bList);
 							}
 							msg.what = status;
+							msg.arg1 = askedPage;
 							msg.obj = bBean;
 							// Parsing runs in the callback. The UI update is handed to
 							// matchHandler, which is created with the activity and handles
@@ -687,9 +690,10 @@ public class EsportMainActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				mBean = (MainBet) msg.obj;
-				// Page 1 replaces the list and later pages append to it. Load-more is re-enabled
-				// here and turned off only by loadMore when a page comes back empty.
-				if (page == 1) {
+				// The page the reply answers (arg1) decides: page 1 replaces the list and later
+				// pages append to it. Load-more is re-enabled here and turned off only by loadMore
+				// when a page comes back empty.
+				if (msg.arg1 == 1) {
 					matchList.clear();
 					matchList.addAll(mBean.getList());
 					adapter.setCanLoadMore(true);
