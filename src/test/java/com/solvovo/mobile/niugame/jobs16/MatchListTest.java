@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Rule;
@@ -73,11 +74,11 @@ public class MatchListTest {
         Esports.done();
     }
 
-    /** Picks a day (days from today) in the date picker and commits; the list counts its days in China time. */
+    /** Picks a day (days from today) in the date picker and commits. */
     private static void pickDay(EsportMainActivity list, int days) {
         list.findViewById(R.id.tv_selector_date).performClick();
         DatePicker picker = StandIn.popup(R.id.pop_datepicker);
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+        Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         StandIn.popup(R.id.tv_right_date).performClick();
@@ -130,6 +131,24 @@ public class MatchListTest {
         StandIn.popup(R.id.tv_window_ensure).performClick();
         Esports.done();
         assertEquals(Arrays.asList("Red Line"), Esports.shownMatches(list));
+    }
+
+    @Test
+    public void thePickedDayIsLoadedAndNamedInAnyZone() {
+        TimeZone zone = TimeZone.getDefault();
+        // a day behind China time at every hour
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-16:00"));
+        try {
+            EsportMainActivity list = Esports.openList();
+            pickDay(list, -1);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            assertEquals(new SimpleDateFormat("MM-dd   E", Locale.CHINA).format(yesterday.getTime()),
+                    StandIn.text(list.getWindow().getDecorView(), R.id.tv_selector_date));
+            assertTrue(matchesOn(-1).containsAll(Esports.shownMatches(list)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -71,7 +71,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 public class EsportMainActivity extends BaseActivity {
 
@@ -186,9 +185,8 @@ public class EsportMainActivity extends BaseActivity {
 		sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 		mSdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
 		cl = Calendar.getInstance();
-		// Year, month and day are read in GMT+8, and cl.set keeps the current time of day.
-		// showDate starts as that day in yyyyMMdd.
-		cl.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		// Year, month and day are read in the device's zone, the one sdf and mSdf format in, and
+		// cl.set keeps the current time of day. showDate starts as that day in yyyyMMdd.
 		year = cl.get(Calendar.YEAR);
 		month = cl.get(Calendar.MONTH);
 		day = cl.get(Calendar.DAY_OF_MONTH);
