@@ -66,6 +66,12 @@ public class SwipeRecyclerView extends LinearLayout {
                     loadingMore = true;
                     loadingView.setVisibility(VISIBLE);
                     listener.onLoadMore();
+                    // 本类的监听（电竞列表）开始加载就当场 stopLoadingMore，到底了什么也不开始，
+                    // 所以回调返回后就不再加载中。SwipeRecyclerViewNew 的监听在回复里才
+                    // stopLoadingMore，到底时 setLoadMoreEnable(false)，提示留到那时。
+                    if (!(SwipeRecyclerView.this instanceof SwipeRecyclerViewNew)) {
+                        stopLoadingMore();
+                    }
                 }
             }
         });

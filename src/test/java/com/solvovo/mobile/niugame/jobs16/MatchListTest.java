@@ -25,6 +25,7 @@ import com.solvovo.mobile.niugame.ngps.ui.account.ServiceWebActivity;
 import com.swiperecyclerview.SwipeRecyclerView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -172,6 +173,11 @@ public class MatchListTest {
             rv.scrollBy(0, 100000);
             return "已无更多数据".equals(ShadowToast.getTextOfLatestToast());
         });
+        // a fling to the end loads nothing more and leaves no loading label
+        rv.scrollBy(0, -300);
+        rv.smoothScrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(StandIn.withText(list.findViewById(R.id.rv_match), "正在加载…"));
 
         rv.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
