@@ -25,10 +25,12 @@ import com.solvovo.mobile.niugame.ngps.ui.account.ServiceWebActivity;
 import com.swiperecyclerview.SwipeRecyclerView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Rule;
@@ -73,11 +75,11 @@ public class MatchListTest {
         Esports.done();
     }
 
-    /** Picks a day (days from today) in the date picker and commits; the list counts its days in China time. */
+    /** Picks a day (days from today) in the date picker and commits. */
     private static void pickDay(EsportMainActivity list, int days) {
         list.findViewById(R.id.tv_selector_date).performClick();
         DatePicker picker = StandIn.popup(R.id.pop_datepicker);
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+        Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         StandIn.popup(R.id.tv_right_date).performClick();
@@ -133,6 +135,24 @@ public class MatchListTest {
     }
 
     @Test
+    public void thePickedDayIsLoadedAndNamedInAnyZone() {
+        TimeZone zone = TimeZone.getDefault();
+        // a day behind China time at every hour
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-16:00"));
+        try {
+            EsportMainActivity list = Esports.openList();
+            pickDay(list, -1);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            assertEquals(new SimpleDateFormat("MM-dd   E", Locale.CHINA).format(yesterday.getTime()),
+                    StandIn.text(list.getWindow().getDecorView(), R.id.tv_selector_date));
+            assertTrue(matchesOn(-1).containsAll(Esports.shownMatches(list)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void opensOnTheHomePagesMatchThenPagesAndRefreshes() {
         // the home page's hot match opens the list on that match alone
         Intent fromHome = new Intent().putExtra("gameId", "506");
@@ -153,6 +173,11 @@ public class MatchListTest {
             rv.scrollBy(0, 100000);
             return "已无更多数据".equals(ShadowToast.getTextOfLatestToast());
         });
+        // a fling to the end loads nothing more and leaves no loading label
+        rv.scrollBy(0, -300);
+        rv.smoothScrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(StandIn.withText(list.findViewById(R.id.rv_match), "正在加载…"));
 
         rv.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,14 +192,32 @@ public class MatchListTest {
     }
 
     @Test
-    public void anExpiredLoginIsLoggedOut() {
+    public void anExpiredLoginIsLoggedOutAndListsEachMatchOnce() throws InterruptedException {
         Esports.signIn();
         StandIn.expireLogin();
-        EsportMainActivity list = Esports.openList();
+        EsportMainActivity list;
+        synchronized (StandIn.server) { // no reply before the screen is up
+            list = Robolectric.buildActivity(EsportMainActivity.class).setup().get();
+        }
+        // the replies one by one until the logout has asked for page 1 again and a first page is in;
+        // that short page is laid out (and asks for page 2) before the other reply for page 1 lands
+        RecyclerView rv = Esports.matches(list);
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && (Utils.getObjectFromPreferences() != null || rv.getAdapter().getItemCount() < 2); Thread.sleep(1)) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        Esports.done();
         StandIn.toast("登录已失效，请重新登录");
         assertNull(Utils.getObjectFromPreferences());
         assertEquals(View.GONE, list.findViewById(R.id.ll_settlement).getVisibility());
         assertEquals(matchesOn(0), Esports.shownMatches(list));
+        // and the list holds each match once, with the load-more row
+        assertEquals(matchesOn(0).size() + 1, rv.getAdapter().getItemCount());
     }
 
     @Test
