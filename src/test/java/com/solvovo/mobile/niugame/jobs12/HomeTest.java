@@ -137,6 +137,8 @@ public class HomeTest {
         assertEquals(null, shadowOf(home).peekNextStartedActivity());
 
         StandIn.signIn();
+        // the replies the login sets off land before the banner is laid out and tapped
+        StandIn.settle();
         tapBanner(home, 2);
         assertEquals(PromotionActivity.class.getName(), StandIn.screen(StandIn.next(home)));
     }
