@@ -100,8 +100,6 @@ public class HomeActivity extends FragmentActivity {
     private boolean isDownload;
     private String path;
     private String usedVersion;
-    private int cur;
-    private int use;
     private String apkFileName;
     private String title;
     private boolean change = false;
@@ -129,18 +127,14 @@ public class HomeActivity extends FragmentActivity {
                     // With no local version name there is nothing to compare against, and the
                     // update check is skipped.
                     if (!StringUtils.isEmpty(versionName)) {
-                        // If the server sends no Android version, "0.0.0" becomes 0, so cur < use
-                        // is false and no update is offered.
+                        // If the server sends no Android version, "0.0.0" is never higher than the
+                        // local version, so no update is offered.
                         usedVersion = StringUtils.isEmpty(version.getAndroid_version()) ? "0.0.0" : version.getAndroid_version();
                         path = version.getAndroid_path();
-                        // Strips the dots and reads the rest as one integer, so "1.2.3" becomes
-                        // 123. Both version strings must hold only digits and dots, or parseInt
-                        // throws.
-                        cur = Integer.parseInt(versionName.replace(".", ""));
-                        use = Integer.parseInt(usedVersion.replace(".", ""));
-                        // An update is offered only when the server version is strictly higher.
-                        // Equal versions do nothing.
-                        if (cur < use) {
+                        // An update is offered only when the server version is strictly higher,
+                        // compared part by part, so "1.0.10" is higher than "1.0.9". Equal
+                        // versions do nothing.
+                        if (compareVersions(versionName, usedVersion) < 0) {
                             // isDownload is the stored "download"/"isDownload" flag. When it is
                             // set, DownOrInstall may install a file already in Downloads instead
                             // of fetching it again.
@@ -493,6 +487,19 @@ public class HomeActivity extends FragmentActivity {
         }
     }
 
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length && pa[i].length() > 0 ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length && pb[i].length() > 0 ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -578,8 +585,8 @@ public class HomeActivity extends FragmentActivity {
     /**
      * If the stored flag is false, any leftover file is removed and a fresh download starts. If
      * the flag is true, the file's own versionName must equal the server version or it is
-     * replaced. If the archive cannot be read (info null), nothing happens. Any exception is
-     * swallowed.
+     * replaced. If the archive cannot be read (info null), it is replaced as well. Any exception
+     * is swallowed.
      */
     private void DownOrInstall(String sVersionName) {
         File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "niugame.apk");
@@ -603,20 +610,18 @@ public class HomeActivity extends FragmentActivity {
                     // GET_ACTIVITIES is enough here because only versionName is read. Signatures
                     // are checked later in installAPK.
                     PackageInfo info = pm.getPackageArchiveInfo("" + apkFileName, PackageManager.GET_ACTIVITIES);
-                    if (info != null) {
-                        String version = info.versionName;
-                        if (sVersionName.equals(version)) {
-                            installAPK();
+                    String version = info != null ? info.versionName : null;
+                    if (sVersionName.equals(version)) {
+                        installAPK();
+                    } else {
+                        DeleteFileUtil.deleteFile(apkFile.getAbsolutePath());
+                        PreferenceHelper.write(this, "download", "isDownload", false);
+                        // 是否有流量网络可用
+                        if (NetworkUtils.isMobileData(this)) {
+                            showNetWorkStatus(this);
                         } else {
-                            DeleteFileUtil.deleteFile(apkFile.getAbsolutePath());
-                            PreferenceHelper.write(this, "download", "isDownload", false);
-                            // 是否有流量网络可用
-                            if (NetworkUtils.isMobileData(this)) {
-                                showNetWorkStatus(this);
-                            } else {
-                                // 网络就绪
-                                initPermission();
-                            }
+                            // 网络就绪
+                            initPermission();
                         }
                     }
                 }
