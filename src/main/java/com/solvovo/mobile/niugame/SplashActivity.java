@@ -197,6 +197,9 @@ public class SplashActivity extends BaseSplash {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = Message.obtain();
+                    msg.what = 0;
+                    hostHandler.sendMessage(msg);
                 }
             }
 
