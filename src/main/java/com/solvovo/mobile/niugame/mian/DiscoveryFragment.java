@@ -79,6 +79,9 @@ public class DiscoveryFragment extends LazyFragment {
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mRoomNoDataShowLayout == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // obj must be a non-null List, since size() is called on it directly.
@@ -91,6 +94,7 @@ public class DiscoveryFragment extends LazyFragment {
                         adapter.notifyDataSetChanged();
                         hideErrorLayout();
                     } else {
+                        adapter.notifyDataSetChanged();
                         showErrorLayout();
                     }
 
