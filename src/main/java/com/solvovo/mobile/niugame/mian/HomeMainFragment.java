@@ -165,6 +165,9 @@ public class HomeMainFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null || mRelativeLayout == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     String msgstr = (String) msg.obj;
@@ -211,6 +214,7 @@ public class HomeMainFragment extends BaseFragment {
                         }
                         //跑马灯数据
                         if (homeBean.getNotices() != null) {
+                            notices.clear();
                             for (int j = 0; j < homeBean.getNotices().size(); j++) {
                                 notices.add(((Notice) homeBean.getNotices().get(j)).getTitle());
                             }
