@@ -92,7 +92,7 @@ public class MessageFragment extends LazyFragment {
         // does not rebuild them.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setNoScroll(true);
-        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {

@@ -70,11 +70,16 @@ public class MessagesTest {
         return home;
     }
 
-    /** The view of a sub-tab's page. */
+    /** The view of a sub-tab's page (the sub-tabs live in MessageFragment's own manager). */
     private static View page(HomeActivity home, Class<? extends Fragment> page) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return f.getView();
+            }
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(child)) {
+                    return child.getView();
+                }
             }
         }
         throw new AssertionError("no " + page.getSimpleName());
