@@ -229,7 +229,9 @@ public class WebViewActivity extends FragmentActivity
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                WebViewActivity.this.showError = true;
+                if (request.isForMainFrame()) {
+                    WebViewActivity.this.showError = true;
+                }
             }
 
             //处理图标请求
@@ -266,7 +268,7 @@ public class WebViewActivity extends FragmentActivity
             @RequiresApi(21)
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                if (request.isForMainFrame() || !request.getUrl().getPath().endsWith("/favicon.ico")) {
+                if (request.isForMainFrame()) {
                     int httpcode = errorResponse.getStatusCode();
                     if (httpcode <= 403 && httpcode != 401 && httpcode != 402 && httpcode != 400) {
                         hideErrorPage();
