@@ -52,8 +52,10 @@ public class NewsAdapter extends BaseAdp<NewsBean> {
 
 		tvTitle.setText(newsBean.getTitle());
 		if (!TextUtils.isEmpty(newsBean.getContent())) {
-			// Turns "&nbsp" markers into plain spaces. Empty content leaves the view unchanged.
+			// Turns "&nbsp" markers into plain spaces. Empty content clears the view.
 			tvContent.setText(newsBean.getContent().replace("&nbsp", " "));
+		} else {
+			tvContent.setText("");
 		}
 		// create_time is in seconds, and appending "000" gives milliseconds, e.g. "1500000000"
 		// becomes 1500000000000. It must be a plain digit string, or parseLong throws.
