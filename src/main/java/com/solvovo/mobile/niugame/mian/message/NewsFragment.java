@@ -153,6 +153,9 @@ public class NewsFragment extends LazyFragment {
 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mRecyclerView == null) {
+				return;
+			}
 			// what 0 carries optional message text, and what 1 carries a NewsInfo. In both cases
 			// the indicator matching isRefresh is stopped first.
 			switch (msg.what) {
@@ -160,6 +163,7 @@ public class NewsFragment extends LazyFragment {
 					if (isRefresh) {
 						mRecyclerView.complete();
 					} else {
+						currentPage--;
 						mRecyclerView.stopLoadingMore();
 					}
 					if (!TextUtils.isEmpty((String) msg.obj)) {
