@@ -152,12 +152,16 @@ public class NoticeFragment extends LazyFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mRecyclerView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     if (isRefresh) {
                         mRecyclerView.complete();
                     } else {
                         mRecyclerView.stopLoadingMore();
+                        currentPage--;
                     }
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         ViewInject.toast(getActivity(), (String) msg.obj);
@@ -181,7 +185,7 @@ public class NoticeFragment extends LazyFragment {
                                 data.clear();
                                 data.addAll(newsInfo .getList());
                             }
-                        } else {
+                        } else if (newsInfo .getList() != null) {
                             data.addAll(newsInfo .getList());
                         }
                         adapter.notifyDataSetChanged();
