@@ -201,6 +201,7 @@ public class StationMessageFragment extends LazyFragment {
         // a response sets the real count.
         currentPage = 1;
         totalPage = 1;
+        isRefresh = true;
         if (isLoginIn.isLoginIn()) {
             getMsgList(state,currentPage, true);
         } else {
@@ -219,12 +220,16 @@ public class StationMessageFragment extends LazyFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mRecyclerView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     if (isRefresh) {
                         mRecyclerView.complete();
                     } else {
                         mRecyclerView.stopLoadingMore();
+                        currentPage--;
                     }
                     int errorcode=msg.arg2;
                     // arg2 values 1002 and 1999 show the login prompt instead of a toast. Any
@@ -267,7 +272,7 @@ public class StationMessageFragment extends LazyFragment {
                                 bntDescripe.setText("");
                                 mRoomNoDataShowLayout.setVisibility(View.VISIBLE);
                             }
-                        } else {
+                        } else if (messageCount.getList() != null) {
                             data.addAll(messageCount.getList());
                         }
                         adapter.notifyDataSetChanged();
