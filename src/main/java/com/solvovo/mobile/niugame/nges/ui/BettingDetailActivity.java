@@ -297,6 +297,7 @@ public class BettingDetailActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dataHandler.sendEmptyMessage(0);
 				}
 			}
 
