@@ -292,6 +292,7 @@ public class BettingListActivity extends BaseActivity implements PullToRefreshBa
                 break;
             case R.id.tv_change_list:
                 isFlag = true;
+                currentPage = 1;
                 // Switches between the two lists and reloads the one that is now selected.
                 type = type == 0 ? 1 : 0;
                 if (type == 0) {
@@ -375,13 +376,7 @@ public class BettingListActivity extends BaseActivity implements PullToRefreshBa
                                 @Override
                                 public void onClick(View v) {
                                     postChange(bean);
-                                    if (isSuccess) {
-                                        hideItem(holder);
-                                        bean.setCan_change("0");
-                                    } else {
-                                        hideItem(holder);
-                                        bean.setCan_change("1");
-                                    }
+                                    hideItem(holder);
                                 }
                             });
                             holder.tvNo.setOnClickListener(new View.OnClickListener() {
@@ -395,6 +390,7 @@ public class BettingListActivity extends BaseActivity implements PullToRefreshBa
                 } else {
                     holder.tvStatus.setBackgroundResource(R.drawable.txt_unchange_default);
                     holder.tvStatus.setTextColor(getResources().getColor(R.color.gray_dark));
+                    holder.tvStatus.setOnClickListener(null);
                 }
                 holder.tvStatus.setText("换队");
             } else {
@@ -418,11 +414,7 @@ public class BettingListActivity extends BaseActivity implements PullToRefreshBa
                 }
             }
             if (position == mBean.size() - 1) {
-                if (isFlag) {
-                    type = type == 0 ? 1 : 0;
-                } else {
-                    type = type == 0 ? 0 : 1;
-                }
+                type = type == 0 ? 0 : 1;
             }
             return v;
         }
@@ -468,7 +460,7 @@ public class BettingListActivity extends BaseActivity implements PullToRefreshBa
 
     /**
      * Sends the bet's project id to request a team change. A status of 1 reports success and
-     * reloads the current page, while any other status reports failure through statusHandler.
+     * reloads the list from page 1, while any other status reports failure through statusHandler.
      */
     private void postChange(final BetPrize bean) {
         String url = SystemConfig.getApiUrl(ApiUrl.BETTING_CHANGE_PROJECT_POST);
@@ -487,9 +479,11 @@ public class BettingListActivity extends BaseActivity implements PullToRefreshBa
                     JSONObject jobj = JSON.parseObject(json);
                     int status = jobj.getInteger("status");
                     if (status == 1) {
+                        bean.setCan_change("0");
                         Message msg = Message.obtain();
                         msg.what = status;
                         statusHandler.sendMessage(msg);
+                        currentPage = 1;
                         getData(type, currentPage);
                     } else {
                         Message msg = Message.obtain();
@@ -498,6 +492,9 @@ public class BettingListActivity extends BaseActivity implements PullToRefreshBa
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = Message.obtain();
+                    msg.what = 0;
+                    statusHandler.sendMessage(msg);
                 }
             }
 
