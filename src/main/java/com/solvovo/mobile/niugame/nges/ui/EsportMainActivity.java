@@ -239,7 +239,7 @@ public class EsportMainActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				// A further page is requested only while the previous page was non-empty.
-				if (!isFinish()) {
+				if (mBean != null && !isFinish()) {
 					page++;
 					getMatchInfo(gameTypeId, status, time, gameId);
 					recyclerView.stopLoadingMore();
@@ -469,6 +469,9 @@ public class EsportMainActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					NGHud.dismiss();
+					tvBefore.setClickable(true);
+					tvAfter.setClickable(true);
+					adapter.setLoading(false);
 					e.printStackTrace();
 				}
 			}
@@ -601,6 +604,7 @@ public class EsportMainActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
+					NGHud.dismiss();
 					e.printStackTrace();
 				}
 			}
@@ -1351,8 +1355,10 @@ public class EsportMainActivity extends BaseActivity {
 					holder.vDivider_normal.setVisibility(View.GONE);
 					holder.vDivider_roll.setVisibility(View.GONE);
 					holder.vBtm.setVisibility(View.VISIBLE);
+					holder.vTop.setVisibility(View.GONE);
 				} else if (childPosition == 0) {
 					holder.vTop.setVisibility(View.VISIBLE);
+					holder.vBtm.setVisibility(View.GONE);
 				} else {
 					holder.vBtm.setVisibility(View.GONE);
 					holder.vTop.setVisibility(View.GONE);
