@@ -122,9 +122,13 @@ public class BetPopupwindow {
 
         // Delayed about a second so the keyboard request runs after the popup is showing.
         // showPopupwindow calls initWidget before showAsDropDown.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
+                if (!popupWindow.isShowing()) {
+                    return;
+                }
                 InputMethodManager imm = (InputMethodManager)etMoney.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(etMoney, 0);
             }
@@ -204,7 +208,12 @@ public class BetPopupwindow {
                     if (text.startsWith("0")){
                         etMoney.setText("");  //不能出现零开头的
                     } else{
-                        int bet = Integer.parseInt(text);  // 投注金额
+                        int bet;  // 投注金额
+                        try {
+                            bet = Integer.parseInt(text);
+                        } catch (NumberFormatException e) {
+                            bet = Integer.MAX_VALUE;
+                        }
                         // Odds are decimal: a bet of 100 at odds 1.85 gives round(100 × 0.85) =
                         // 85.
                         int pro = (int)Math.round(bet*(precent-1));   //可赢金额
@@ -217,7 +226,7 @@ public class BetPopupwindow {
 
                         //不能超过最大限额，否则设为最大值
                         if(!StringUtils.isEmpty(text)){
-                            if(bean.getMaxValue() != null && (Integer.parseInt(text) > Integer.parseInt(bean.getMaxValue()))) {
+                            if(bean.getMaxValue() != null && (bet > Integer.parseInt(bean.getMaxValue()))) {
                                 etMoney.setText(bean.getMaxValue());
                             }
                         }
