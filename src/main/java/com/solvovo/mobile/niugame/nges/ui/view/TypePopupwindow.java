@@ -31,6 +31,7 @@ public class TypePopupwindow {
 	private TypeAdapter tAdapter;
 	private ArrayList<GameTypes> data;
 	private WindowManager wm;
+	private boolean dividerAdded;
 
 	public TypePopupwindow(Context context) {
 		this.context = context;
@@ -103,7 +104,10 @@ public class TypePopupwindow {
 		this.recyclerView.setLayoutParams(params);
 		tAdapter = new TypeAdapter();
 		this.recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-		this.recyclerView.addItemDecoration(new GridDividerItemDecoration(18, -1));
+		if (!dividerAdded) {
+			this.recyclerView.addItemDecoration(new GridDividerItemDecoration(18, -1));
+			dividerAdded = true;
+		}
 		this.recyclerView.setAdapter(tAdapter);
 		tAdapter.notifyDataSetChanged();
 		// Each call builds a new PopupWindow, so listeners set before belong to the previous one.
