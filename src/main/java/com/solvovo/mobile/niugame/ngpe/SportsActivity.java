@@ -58,7 +58,7 @@ public class SportsActivity extends BaseActivity {
     private RelativeLayout rlFail;
     @BindView(id = R.id.tv_fail_data_pe)
     private TextView tvFail;
-    @BindView(id = R.id.bt_reload_pe)
+    @BindView(click = true, id = R.id.bt_reload_pe)
     private Button btReload;
     private WebSettings webSettings;
     CookieManager cookieManager;
@@ -69,9 +69,9 @@ public class SportsActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
+        aty = this;
         token = PreferenceHelper.readString(aty, SystemConfig.ACCOUNT, "token");
         cookieManager = CookieManager.getInstance();
-        aty = this;
         // Sent as an extra "company" request header with the first page load only. WebView does
         // not add it to later requests.
         map = new HashMap<>();
@@ -91,15 +91,17 @@ public class SportsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean m = false;
-        // Back steps through web history first. Any other key, or Back with no history left,
-        // closes the screen with RESULT_OK and the original intent.
+        // Back steps through web history first. Back with no history left closes the screen with
+        // RESULT_OK and the original intent; other keys get the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && wvSports.canGoBack()) {
             wvSports.goBack();
             m = true;
         } else {
-            Intent it = getIntent();
-            setResult(RESULT_OK, it);
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                Intent it = getIntent();
+                setResult(RESULT_OK, it);
+                finish();
+            }
             m = super.onKeyDown(keyCode, event);
         }
         return m;
