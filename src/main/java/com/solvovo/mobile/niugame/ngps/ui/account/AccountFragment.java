@@ -261,9 +261,11 @@ public class AccountFragment extends LazyFragment {
 	/*收到通知后切换到指定页面*/
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void Aconte(AccountViewpagerIndex accountViewpagerIndex) {
-		// Assumes fetchData() has run, since mViewPager is assigned there. The index is passed on
-		// without a range check.
-		mViewPager.setCurrentItem(accountViewpagerIndex.getIndexPage());
+		// Ignored until fetchData() has run, since mViewPager is assigned there. The index is passed
+		// on without a range check.
+		if (mViewPager != null) {
+			mViewPager.setCurrentItem(accountViewpagerIndex.getIndexPage());
+		}
 	}
 
 	@Override
