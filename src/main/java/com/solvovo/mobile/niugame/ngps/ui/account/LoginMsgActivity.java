@@ -115,6 +115,14 @@ public class LoginMsgActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private Handler loginHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
