@@ -271,6 +271,14 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getUrl() {
         // The saved account token is posted with the request.
         String token = PreferenceHelper.readString(aty, SystemConfig.ACCOUNT, "token");
@@ -410,11 +418,13 @@ public class RegisterActivity extends BaseActivity {
                                     // vHandler.
                                     vHandler.sendMessage(msg);
                                 }
-                                // The global token is overwritten with whatever the response
-                                // carries, whatever the status. On success, regHandler later saves
+                                // The global token is overwritten whenever the response carries
+                                // one, whatever the status. On success, regHandler later saves
                                 // ApplicationHelper.token to preferences, so this assignment has
                                 // to stay.
-                                ApplicationHelper.token = token;
+                                if (!StringUtils.isEmpty(token)) {
+                                    ApplicationHelper.token = token;
+                                }
                                 ViewInject.toast(aty, message);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -489,10 +499,10 @@ public class RegisterActivity extends BaseActivity {
                 case 1:
                     NGHud.dismiss();
                     User bean = (User) msg.obj;
-                    // An empty user_id on a successful registration opens LoginMsgActivity instead
+                    // A missing user or an empty user_id on a successful registration opens LoginMsgActivity instead
                     // of storing a session. Otherwise the user and token are saved before the
                     // screen closes.
-                    if (StringUtils.isEmpty(bean.getUser_id())) {
+                    if (bean == null || StringUtils.isEmpty(bean.getUser_id())) {
                         Intent intent = new Intent();
                         intent.setClass(aty, LoginMsgActivity.class);
                         startActivity(intent);
