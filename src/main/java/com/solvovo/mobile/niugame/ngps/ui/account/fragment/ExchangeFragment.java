@@ -299,7 +299,7 @@ public class ExchangeFragment extends LazyFragment implements View.OnClickListen
                     bean = (NewMoney) msg.obj;
                     // can_change must be integer text; a decimal such as "100.50" makes parseInt
                     // throw.
-                    maxValue = Integer.parseInt(bean.getCan_change());
+                    maxValue = StringUtils.isEmpty(bean.getCan_change()) ? 0 : Integer.parseInt(bean.getCan_change());
                     tvRightTxt.setText(getResources().getString(R.string.usable_amount) + "(NB)");
                     tvLeftTxt.setText(getResources().getString(R.string.niubi_amount) + "(NB)");
                     tvCommonAmountTxt.setText(getResources().getString(R.string.main_account_amount));
