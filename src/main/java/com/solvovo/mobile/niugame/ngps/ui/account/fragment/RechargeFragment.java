@@ -216,6 +216,9 @@ public class RechargeFragment extends LazyFragment {
                 case 0:// 忽略
                     break;
                 case 1:
+                    if (tvAmount == null) {
+                        break;
+                    }
                     String str = (String) msg.obj;
                     tvAmount.setText(str);
                     tvAmountTxt.setText(getResources().getString(R.string.main_account_amount));
@@ -236,6 +239,9 @@ public class RechargeFragment extends LazyFragment {
                 case 1:
                     // The adapter is rebuilt around each new list, so mBean and the visible rows
                     // always match for the click handler.
+                    if (listView == null) {
+                        break;
+                    }
                     mBean = (ArrayList<AccountRecharge>) msg.obj;
                     mAdapter = new MethodAdapter(getActivity(), mBean);
                     listView.setAdapter(mAdapter);
