@@ -220,7 +220,7 @@ public class TransferFragment extends LazyFragment {
             StringParams params = new StringParams();
             params.put("money_from", left);
             params.put("money_to", right);
-            params.put("money", money);
+            params.put("money", num);
             AnalyzeUtils.postNoData(getActivity(), url, params, postHandler, true);
         }
     }
@@ -246,6 +246,9 @@ public class TransferFragment extends LazyFragment {
                 case 0:// 忽略
                     break;
                 case 1:
+                    if (tvAmount == null) {
+                        break;
+                    }
                     String str = (String) msg.obj;
                     tvAmount.setText(str);
                     tvAmountTxt.setText(getResources().getString(R.string.main_account_amount));
@@ -279,6 +282,9 @@ public class TransferFragment extends LazyFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (rvTransferType == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     showErrorLayout();
@@ -382,6 +388,7 @@ public class TransferFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
