@@ -104,6 +104,7 @@ public class WithdrawalFragment extends LazyFragment implements View.OnClickList
 	private int maxValue = 0;
 	private boolean flag = false;
 	private boolean isFlag = true;
+	private TextWatcher withdrawWatcher;
 
 	@Nullable
 	@Override
@@ -199,7 +200,8 @@ public class WithdrawalFragment extends LazyFragment implements View.OnClickList
 			}
 		});
 
-		etWithdraw.addTextChangedListener(new TextWatcher() {
+		etWithdraw.removeTextChangedListener(withdrawWatcher);
+		withdrawWatcher = new TextWatcher() {
 			private String text;
 
 			@Override
@@ -246,12 +248,13 @@ public class WithdrawalFragment extends LazyFragment implements View.OnClickList
 				}
 				etWithdraw.setSelection(text.length());
 			}
-		});
+		};
+		etWithdraw.addTextChangedListener(withdrawWatcher);
 
 		Drawable rightDrawable = getResources().getDrawable(R.mipmap.right_arrow);
-		// setCompoundDrawables draws with the drawable's own bounds, so zero bounds keep the arrow
-		// from taking any space.
-		rightDrawable.setBounds(0, 0, 0, 0);
+		// setCompoundDrawables draws with the drawable's own bounds, so they are set to the
+		// arrow's own size.
+		rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
 		tvPay.setCompoundDrawables(null, null, rightDrawable, null);
 
 		// No bound card shows the bind-card panel, a card without a security password shows the
@@ -305,12 +308,14 @@ public class WithdrawalFragment extends LazyFragment implements View.OnClickList
 				money = etWithdraw.getText().toString().trim();
 				// Checks run in order: amount present, non-zero, within the server's
 				// single-withdrawal range, card available, then transaction password. Each failure
-				// shows one toast and stops.
+				// shows one toast and stops. Before the withdrawal data arrives the tap is ignored.
 				if (StringUtils.isEmpty(money)) {
 					ViewInject.toast(getActivity(), "请输入提现金额");
 					break;
 				} else if (Double.parseDouble(money) == 0) {
 					ViewInject.toast(getActivity(), "余额不足");
+					break;
+				} else if (mBean == null) {
 					break;
 				} else if ((Double.parseDouble(money) < mBean.getWithdraw_min()) || (Double.parseDouble(money) > mBean.getWithdraw_max())) {
 					ViewInject.toast(getActivity(), "请输入正确的金额");
@@ -393,7 +398,7 @@ public class WithdrawalFragment extends LazyFragment implements View.OnClickList
 				// Passes the opposite of isFlag, which is true once initData has run.
 				getAllMoney(!isFlag ? true : false);
 				break;
-			case R.id.tv_set_password://设置密码
+			case R.id.tv_set_pwd://设置密码
 				intent.setClass(getActivity(), PwdTransitActivity.class);
 				startActivity(intent);
 				break;
