@@ -164,6 +164,9 @@ public class HomeFragment extends BaseFragment {
                     rlFail.setVisibility(View.VISIBLE);
                     break;
                 case 1:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // The bean's advs, notices, typeImg and list are always set by onSuccessJson,
                     // possibly to empty lists, so the loops below need no null checks.
                     totalBean = (MainPageBean) msg.obj;
@@ -217,8 +220,8 @@ public class HomeFragment extends BaseFragment {
                     viewPager.setAdapter(new NormalAdapter());
                     viewPager.setHintView(new ColorPointHintView(getActivity(), getActivity().getResources().getColor(R.color.viewpager_dots), getActivity().getResources().getColor(R.color.bottombar_bg)));
                     //赛事类型图片
-                    ImageLoader.getInstance().displayImage(totalBean.getTypeImg().get(0), ivEs, options);
-                    ImageLoader.getInstance().displayImage(totalBean.getTypeImg().get(1), ivPe, options);
+                    ImageLoader.getInstance().displayImage(totalBean.getTypeImg().size() > 0 ? totalBean.getTypeImg().get(0) : null, ivEs, options);
+                    ImageLoader.getInstance().displayImage(totalBean.getTypeImg().size() > 1 ? totalBean.getTypeImg().get(1) : null, ivPe, options);
                     //设置赛事信息
                     matchData = totalBean.getList();
                     setMatchData();
@@ -486,6 +489,7 @@ public class HomeFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     NGHud.dismiss();
+                    handler.sendMessage(Message.obtain(handler, 0));
                 }
             }
             @Override
