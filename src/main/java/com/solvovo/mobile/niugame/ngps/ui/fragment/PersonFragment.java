@@ -639,9 +639,9 @@ public class PersonFragment extends LazyFragment {
 			case R.id.ll_sign_linearlayout:   
 				if (Utils.checkIsLoginIn(mContext))
 				{
-					// The row is disabled first to block repeated taps. Only the branch that posts
-					// the sign-in re-enables it. Otherwise it stays disabled until initInfo or
-					// loadInfo sets it again.
+					// The row is disabled first to block repeated taps. After posting the sign-in
+					// it stays disabled until the reply; a failed reply re-enables it. Otherwise it
+					// stays disabled until initInfo or loadInfo sets it again.
 					mSigLinearlayout.setEnabled(false);
 					checkLoginStatus();
 					// Sign-in requires a bound bank card first, then a phone number. Each missing
@@ -657,7 +657,6 @@ public class PersonFragment extends LazyFragment {
 							else
 							{
 								postSignInData();
-								mSigLinearlayout.setEnabled(true);
 							}
 						}
 						else
@@ -812,6 +811,9 @@ public class PersonFragment extends LazyFragment {
 	private Handler esportHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (tvTotalAmount == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				// On failure both amounts are blanked rather than left showing stale values.
@@ -845,6 +847,9 @@ public class PersonFragment extends LazyFragment {
 	private Handler sportHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (tvSportAmount == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				tvSportAmount.setText("");
@@ -863,7 +868,7 @@ public class PersonFragment extends LazyFragment {
 				// "1234.567" becomes "1,234.57" where commas group digits. A balance that isn't
 				// numeric throws NumberFormatException.
 				if (!StringUtils.isEmpty(balance)) {
-					tvTotalAmount.setText(String.valueOf(nf.format(Float.parseFloat(balance))));
+					tvTotalAmount.setText(String.valueOf(nf.format(Double.parseDouble(balance))));
 				} else {
 					tvTotalAmount.setText("");
 				}
@@ -969,13 +974,16 @@ public class PersonFragment extends LazyFragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 0:
+					if (mSigLinearlayout != null) {
+						mSigLinearlayout.setEnabled(true);
+					}
 					if (!TextUtils.isEmpty((String)msg.obj)) {
 						ViewInject.toast(mContext, (String)msg.obj);
 					}
 					break;
 				case 1:
 					SignInfo signInfo = (SignInfo) msg.obj;
-					if (signInfo != null) {
+					if (signInfo != null && mTextviewSign != null) {
 						mTextviewSign.setText("已签到");
 						mTextviewSign.setTextColor(Color.parseColor("#666666"));
 						mImageViewSignIcon.setImageResource(R.mipmap.persion_alreadysign_icon);
@@ -1022,6 +1030,9 @@ public class PersonFragment extends LazyFragment {
 							user = MergeUser;
 						}
 
+						if (mTextviewUserLever == null) {
+							break;
+						}
 						mTextviewUserLever.setText(user.getUser_lever());
 						showUserLever(user.getUser_points(), user.getLeverMax());
 						initInfo();
