@@ -63,7 +63,7 @@ public class TradingUrlFragment extends Fragment {
     private String newSteamUrl;
     private String oldSteamUrl;
 
-    private String reg = "[a-zA-z]+://[^\\s]*";
+    private String reg = "[a-zA-Z]+://[^\\s]*";
 
     @Nullable
     @Override
@@ -179,13 +179,17 @@ public class TradingUrlFragment extends Fragment {
             case 0:
                 int errorCode = msg.arg2;
                 // On failure, msg.obj carries the text to show.
-                ViewInject.toast(getActivity(), (String) msg.obj);
+                if (getActivity() != null) {
+                    ViewInject.toast(getActivity(), (String) msg.obj);
+                }
                 NGHud.dismiss();
                 break;
             // request succeeded
             case 1:
-                ViewInject.toast(getActivity(), "设置成功");
-                PreferenceHelper.write(getActivity(), SystemConfig.ACCOUNT, "steam_url", edtitStr);
+                if (getActivity() != null) {
+                    ViewInject.toast(getActivity(), "设置成功");
+                }
+                PreferenceHelper.write(ApplicationHelper.getInstance(), SystemConfig.ACCOUNT, "steam_url", edtitStr);
                 // Updating the cached value makes an immediate resubmit of the same URL hit the
                 // "unchanged" check.
                 oldSteamUrl = edtitStr;
