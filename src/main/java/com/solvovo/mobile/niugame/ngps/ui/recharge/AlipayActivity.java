@@ -359,6 +359,7 @@ public class AlipayActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ViewInject.toast(aty, "提交失败，请稍后再试");
                     }
 
                 }
