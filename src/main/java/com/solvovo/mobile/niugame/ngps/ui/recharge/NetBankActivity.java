@@ -128,6 +128,9 @@ public class NetBankActivity extends BaseActivity {
                 // ShowRechargeActivity under "bean".
                 case 1:
                     bean = (Format) msg.obj;
+                    if (bean == null || bean.getBankInfo() == null) {
+                        break;
+                    }
                     bean.getBankInfo().getApi_url();
                     bean.getBankInfo().getBank_name();
                     bean.getType();
@@ -544,6 +547,7 @@ public class NetBankActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ViewInject.toast(aty, "提交失败，请稍后再试");
                             }
                         }
 
