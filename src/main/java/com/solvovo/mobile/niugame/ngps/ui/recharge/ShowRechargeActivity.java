@@ -220,8 +220,12 @@ public class ShowRechargeActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ViewInject.toast(context, "图片保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ViewInject.toast(context, "图片保存失败");
+            return;
         }
         try {
             // insertImage reads the file back from its path, so it has to run after the stream
@@ -230,7 +234,7 @@ public class ShowRechargeActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         ViewInject.toast(context, "图片保存成功");
 
     }
@@ -245,7 +249,9 @@ public class ShowRechargeActivity extends BaseActivity {
         String params="";
         apiUrl = bean.getBankInfo().getApi_url();
         Map pBean =bean.getParams();
-        pBean.put("api_url", apiUrl);
+        if (pBean != null) {
+            pBean.put("api_url", apiUrl);
+        }
         if ((pBean != null) && (pBean.size() > 0)) {
             Set set = pBean.entrySet();
             Iterator iter = set.iterator();
