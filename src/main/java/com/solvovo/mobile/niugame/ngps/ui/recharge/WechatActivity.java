@@ -305,6 +305,9 @@ public class WechatActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				bean = (Format) msg.obj;
+				if (bean == null) {
+					break;
+				}
 				type = bean.getType();
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
