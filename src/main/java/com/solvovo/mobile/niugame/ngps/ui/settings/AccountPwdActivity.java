@@ -313,7 +313,7 @@ public class AccountPwdActivity extends BaseActivity {
             params.put("token", token);
 			HttpConfig config=new HttpConfig();
 			NGHttp np=new NGHttp(config);
-			// The loading indicator is dismissed when the response arrives in onSuccess.
+			// The loading indicator is dismissed in onSuccess or onFailure.
 			NGHud.showLoadingMessage(aty,getResources().getString(R.string.post_txt),true);
 			np.urlPost(url, params, new StringCallback() {
 				@Override
@@ -345,6 +345,7 @@ public class AccountPwdActivity extends BaseActivity {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					NGHud.dismiss();
 					ViewInject.toast(aty,getResources().getString(R.string.post_failed));
 				}
 			});
