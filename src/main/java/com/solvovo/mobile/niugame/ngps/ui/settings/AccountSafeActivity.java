@@ -70,7 +70,8 @@ public class AccountSafeActivity extends BaseActivity {
 
 	/**
 	 * Gets the result of postSingleBean. A what of 1 carries an InfoState; a what of 0 clears the
-	 * state labels. Either way, the rows become clickable.
+	 * state labels. The question row is always clickable; the password, transfer and bind rows,
+	 * whose screens get a flag from the InfoState, once an InfoState has arrived.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -114,6 +115,7 @@ public class AccountSafeActivity extends BaseActivity {
 						isBind = false;
 					} else {
 						tvBindState.setText(info.getTel());
+						tvBindState.setCompoundDrawables(null, null, null, null);
 						isBind = true;
 					}
 					llPwd.setClickable(true);
@@ -132,14 +134,14 @@ public class AccountSafeActivity extends BaseActivity {
 					tvTransferState.setText("");
 					tvQuestionState.setText("");
 					tvBindState.setText("");
-					llPwd.setClickable(true);
-					llTransfer.setClickable(true);
+					llPwd.setClickable(info != null);
+					llTransfer.setClickable(info != null);
 					llQuestion.setClickable(true);
-					llBind.setClickable(true);
-					tvAccountState.setClickable(true);
+					llBind.setClickable(info != null);
+					tvAccountState.setClickable(info != null);
 					tvQuestionState.setClickable(true);
-					tvTransferState.setClickable(true);
-					tvBindState.setClickable(true);
+					tvTransferState.setClickable(info != null);
+					tvBindState.setClickable(info != null);
 				default:
 					break;
 			}
