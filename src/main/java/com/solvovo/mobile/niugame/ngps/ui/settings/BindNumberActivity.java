@@ -255,8 +255,8 @@ public class BindNumberActivity extends BaseActivity {
                         NGHud.dismiss();
                         try {
                             JSONObject jobj = JSON.parseObject(json);
-                            // If "status" is missing, unboxing throws. The catch below swallows
-                            // it, so no message is sent and no toast appears.
+                            // If "status" is missing, unboxing throws. The catch below shows a
+                            // failure toast, and no message is sent.
                             int status = jobj.getInteger("status");
                             Message msg = Message.obtain();
                             String message = jobj.getString("message");
@@ -278,6 +278,7 @@ public class BindNumberActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ViewInject.toast(aty, getResources().getString(R.string.apply_failed_tips));
                         }
 
                     }
@@ -303,6 +304,14 @@ public class BindNumberActivity extends BaseActivity {
         // Runs for 60 seconds in 1-second ticks, which is 60 updates on btVcode.
         countDownTimer = new CountDownTimerUtils(btVcode, 60000, 1000);
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -340,6 +349,7 @@ public class BindNumberActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ViewInject.toast(aty, getResources().getString(R.string.apply_failed_tips));
                     }
                 }
 
