@@ -223,6 +223,8 @@ public class CardOperateActivity extends BaseActivity {
                 case 1:
                     mBean = (BankCount) msg.obj;
                     bankList = mBean.getBanks();
+                    // A reloaded list has no card chosen, so an id chosen before is dropped.
+                    bank_id = null;
                     limit = mBean.getBankLimit();
                     count = mBean.getCount();
 
@@ -483,7 +485,7 @@ public class CardOperateActivity extends BaseActivity {
         adapter.setEdit(isEdit);
         adapter.notifyDataSetChanged();
 
-        llAdd.setVisibility(View.VISIBLE);
+        showAddCard(limit, count);
     }
 
     @Override
@@ -594,7 +596,7 @@ public class CardOperateActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         } else {
             // isDefault is set only by the checkbox listener registered in the edit branch above.
-            if (isDefault) {
+            if (isDefault && !StringUtils.isEmpty(bank_id)) {
                 setDefaultCard();
             } else {
                 hideEdit();
