@@ -222,6 +222,7 @@ public class ExchangeDetailActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dataHandler.sendEmptyMessage(0);
 				}
 			}
 			
@@ -370,7 +371,7 @@ public class ExchangeDetailActivity extends BaseActivity {
 			btMore.setVisibility(View.VISIBLE);
 			tvTip.setVisibility(View.GONE);
 		} else {
-			tvStatus.setText("提现失败");
+			tvStatus.setText(orderStatus == 0 ? "提现处理中" : "提现失败");
 			btMore.setVisibility(View.GONE);
 			tvTip.setVisibility(View.VISIBLE);
 		}
