@@ -210,6 +210,10 @@ public class InsertBankCardActivity extends BaseActivity {
 					public void onOptionsSelect(int options1, int options2,
 							int options3, View v) {
 						// 返回的分别是三个级别的选中位置
+						if (options1 < 0 || options1 >= InsertBankCardActivity.this.option1.size()
+								|| options2 < 0 || options2 >= InsertBankCardActivity.this.option2.get(options1).size()) {
+							return;
+						}
 						String tx = InsertBankCardActivity.this.option1
 								.get(options1).getName()
 								+ ","
@@ -219,12 +223,14 @@ public class InsertBankCardActivity extends BaseActivity {
 								options1).getId();
 						String city = InsertBankCardActivity.this.option2.get(
 								options1).get(options2);
-						// The city id is found by name across the whole district list. If several
-						// districts share a name, the last match wins. If none matches, cityId
-						// keeps its previous value.
+						// The city id is found by name among the districts of the chosen province.
+						// If none matches, cityId stays empty.
+						cityId = null;
 						for (int i = 0; i < ApplicationHelper.districtList.size(); i++) {
 							if (city.equals(ApplicationHelper.districtList
-									.get(i).getName())) {
+									.get(i).getName())
+									&& ApplicationHelper.districtList.get(i)
+											.getParent_id().equals(provinceId)) {
 								cityId = ApplicationHelper.districtList.get(i)
 										.getId();
 							}
