@@ -113,6 +113,7 @@ public class MessageNLogActivity extends BaseActivity implements PullToRefreshBa
     private int state;
     private int totalPage;
     private String token;
+    private int requestSeq;
 
     private MessageCount mBean;
     private ArrayList<UserMessage> msgList;
@@ -227,6 +228,7 @@ public class MessageNLogActivity extends BaseActivity implements PullToRefreshBa
         String url = SystemConfig.getApiUrl(ApiUrl.MESSAGE_LOG_POST);
         // The token is read again on every request.
         token = PreferenceHelper.readString(aty, SystemConfig.ACCOUNT, "token");
+        final int seq = ++requestSeq;
         HttpConfig config = new HttpConfig();
         NGHttp np = new NGHttp(config);
         StringParams params = new StringParams();
@@ -247,6 +249,7 @@ public class MessageNLogActivity extends BaseActivity implements PullToRefreshBa
                     // The token in every successful reply is stored through SystemConfig.setToken.
                     SystemConfig.setToken(aty, token);
                     Message msg = Message.obtain();
+                    msg.arg1 = seq;
                     // With data present, what 1 and a MessageCount go to the handler. Without
                     // data, the server status becomes what and its message is shown as a toast.
                     if (obj != null && !StringUtils.isEmpty(obj.toString())) {
@@ -295,9 +298,10 @@ public class MessageNLogActivity extends BaseActivity implements PullToRefreshBa
                 super.onFailure(t, errorNo, strMsg);
                 NGHud.dismiss();
                 Message msg = Message.obtain();
-                // The handler acts only on what 1, so a failure changes no list or view. Only the
-                // toast tells the user.
+                // A failure changes no list or view, and a failed load-more gives its page back.
+                // Only the toast tells the user.
                 msg.what = 0;
+                msg.arg1 = seq;
                 dataHandler.sendMessage(msg);
                 ViewInject.toast(aty, "请求失败，请稍后重试");
             }
@@ -310,6 +314,9 @@ public class MessageNLogActivity extends BaseActivity implements PullToRefreshBa
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1://正常返回站内信数据
+                    if (msg.obj == null || msg.arg1 != requestSeq) {
+                        break;
+                    }
                     mBean = (MessageCount) msg.obj;
                     // Page 1 replaces the list and later pages are appended. Pull-down and
                     // onResume therefore reset the field to 1 before requesting.
@@ -332,6 +339,11 @@ public class MessageNLogActivity extends BaseActivity implements PullToRefreshBa
                     // NumberFormatException here on the main thread.
                     totalPage = Integer.parseInt(mBean.getPageCount());
                     break;
+                default:
+                    if (msg.arg1 == requestSeq && currentPage > 1) {
+                        currentPage--;
+                    }
+                    break;
             }
         }
     };
@@ -350,8 +362,8 @@ public class MessageNLogActivity extends BaseActivity implements PullToRefreshBa
     protected void onResume() {
         super.onResume();
         // Each return to this screen, for example from the detail screen, reloads page 1 with
-        // every read state.
-        state = -1;
+        // the selected read state.
+        state = rbUnread.isChecked() ? 0 : (rbRead.isChecked() ? 1 : -1);
         currentPage = 1;
         getMsgLog(state, currentPage);
     }
