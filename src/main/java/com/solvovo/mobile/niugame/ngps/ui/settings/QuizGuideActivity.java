@@ -70,7 +70,7 @@ public class QuizGuideActivity extends BaseActivity {
 	@Override
 	protected void initWidget() {
 		super.initWidget();
-		// Uses the service web layout but hides its title bar and back button, so key presses are
+		// Uses the service web layout but hides its title bar and back button, so the Back key is
 		// the only way out.
 		titleBar.setVisibility(View.GONE);
 		btnLeft.setVisibility(View.GONE);
@@ -83,9 +83,9 @@ public class QuizGuideActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();// 返回前一个页面
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
-			// In every other case the launching intent is returned with RESULT_OK before
+			// Back without web history returns the launching intent with RESULT_OK before
 			// finishing. The super call after this block still runs.
 			Intent intent = getIntent();
 			setResult(Activity.RESULT_OK, intent);
