@@ -290,13 +290,14 @@ public class SecurityQuestionActivity extends BaseActivity {
                     popupwindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            question2 = idList.get(position);
+                            String picked = idList.get(position);
                             //防止question1和question2的值一致
-                            if (question1 != null && question1.equals(question2)) {
+                            if (question1 != null && question1.equals(picked)) {
                                 // The popup stays open on a duplicate so another question can be
                                 // picked.
                                 ViewInject.toast(aty, getResources().getString(R.string.question_tip));
                             } else {
+                                question2 = picked;
                                 tvQuestion2.setText(questionList.get(position));
                                 popupwindow.dismiss();
                             }
