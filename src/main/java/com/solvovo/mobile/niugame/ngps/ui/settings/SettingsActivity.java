@@ -224,7 +224,9 @@ public class SettingsActivity extends BaseActivity
 				// out on this device.
 				case 0:
 					ViewInject.toast(aty, getResources().getString(R.string.apply_failed_tips));
+					ApplicationHelper.user = null;
 					clearUserInfo();
+					EventBus.getDefault().post(new LoginoutOrin(false));
 					break;
 
 				default:
