@@ -89,8 +89,8 @@ public class TransferActivity extends BaseActivity {
     private boolean isCheck = true;
 
     /**
-     * Set by the direction checkbox and when the esport balance loads. The amount watcher clamps
-     * any typed value above it down to it.
+     * Set by the direction checkbox and when the balance of the checked direction loads. The
+     * amount watcher clamps any typed value above it down to it.
      */
     private double maxValue = 0; //当前方向可转出的最大金额
 
@@ -377,11 +377,13 @@ public class TransferActivity extends BaseActivity {
                     btEnsure.setClickable(true);
                     wallet = (Wallet) msg.obj;
                     esNum = wallet.getBalance();
-                    // Sets the cap from the esport balance, which matches the default checked
-                    // direction.
-                    maxValue = Double.parseDouble(esNum);
                     tvEsnum.setText(esNum);
-                    tvMax.setText("可转余额" + esNum + getResources().getString(R.string.yuan));
+                    // Sets the cap from the esport balance only while the esport direction is
+                    // checked.
+                    if (isCheck) {
+                        maxValue = Double.parseDouble(esNum);
+                        tvMax.setText("可转余额" + esNum + getResources().getString(R.string.yuan));
+                    }
                     break;
             }
         }
@@ -408,6 +410,12 @@ public class TransferActivity extends BaseActivity {
                     // msg.obj must be a Double here. Any other type throws ClassCastException.
                     sport_balance = (Double) msg.obj;
                     tvSpnum.setText(String.valueOf(sport_balance));
+                    // Sets the cap from the sport balance only while the sport direction is
+                    // checked.
+                    if (!isCheck) {
+                        maxValue = sport_balance;
+                        tvMax.setText("可转余额" + sport_balance + getResources().getString(R.string.yuan));
+                    }
                     break;
             }
         }
