@@ -145,9 +145,12 @@ public class SafetyJobsTest {
     @Test
     public void transactionPasswordChecks() {
         JSONObject user = signIn(newUser("money", "0.00"));
-        // two empty entries pass the first-time form; the server refuses them
+        // the first-time form refuses empty and short entries before anything is posted
         TransferPwdActivity first = open(TransferPwdActivity.class, new Intent().putExtra("isTransfer", false));
-        tapFor(first, R.id.bt_transfer_ensure, "提交失败");
+        tapFor(first, R.id.bt_transfer_ensure, "请输入相应密码");
+        type(first, R.id.et_transaction_pwd, "13579");
+        type(first, R.id.et_repeat_pwd, "13579");
+        tapFor(first, R.id.bt_transfer_ensure, "密码长度不能小于6位数");
 
         user.put("security_pwd", "135790");
         TransferPwdActivity change = open(TransferPwdActivity.class, new Intent().putExtra("isTransfer", true));

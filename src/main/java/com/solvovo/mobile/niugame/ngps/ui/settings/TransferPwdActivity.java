@@ -113,15 +113,21 @@ public class TransferPwdActivity extends BaseActivity {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.bt_transfer_ensure:  //设置
-                // The first-time path only checks that the two entries are equal. Length and
-                // Chinese-character checks run only on the change path. curpwd is reset to "" so
-                // oldPassword is sent empty.
+                // The first-time path checks that both entries are present, equal and at least 6
+                // characters. The Chinese-character check runs only on the change path. curpwd is
+                // reset to "" so oldPassword is sent empty.
                 frist = etTrans.getText().toString();
                 second = etRepeat.getText().toString();
                 curpwd = "";
+                if (StringUtils.isEmpty(frist) || StringUtils.isEmpty(second)) {
+                    ViewInject.toast(aty, "请输入相应密码");
+                    break;
+                }
                 if (!frist.equals(second)) {
                     ViewInject.toast(aty, getResources().getString(R.string.input_samepwd));
                     break;
+                } else if (frist.length() < 6) {
+                    ViewInject.toast(aty, "密码长度不能小于6位数");
                 } else {
                     //设置交易密码
                     updatePwd();
