@@ -224,9 +224,9 @@ public class WithdrawActivity extends BaseActivity{
             }
         });
         Drawable rightDrawable = getResources().getDrawable(R.mipmap.right_arrow);//获取drawableRight
-        // setCompoundDrawables uses these bounds as given, so a 0x0 rectangle leaves the arrow
-        // with no drawn size.
-        rightDrawable.setBounds(0, 0, 0, 0);
+        // setCompoundDrawables uses these bounds as given, so they are set to the arrow's own
+        // size.
+        rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
         tvPay.setCompoundDrawables(null, null, rightDrawable, null);
     }
 
@@ -292,6 +292,7 @@ public class WithdrawActivity extends BaseActivity{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ViewInject.toast(aty, "请求失败,请稍后重试");
                     }
                 }
 
@@ -445,8 +446,8 @@ public class WithdrawActivity extends BaseActivity{
                 break;
             case R.id.tv_set_password:
 
-                // The result is not read back. Returning here does not reload, since onResume only
-                // calls super.
+                // The result is not read back. Returning here reloads the form in onResume while
+                // no security password is known to be set.
                 intent.setClass(aty,PwdTransitActivity.class);
                 startActivity(intent);
                 break;
@@ -506,6 +507,11 @@ public class WithdrawActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        if (mBean != null && mBean.getHasSecurityPwd() == 0) {
+            // The reload shows the default card again, so an earlier pick goes with it.
+            selCard = null;
+            getData();
+        }
     }
 
     /**
