@@ -1,6 +1,7 @@
 package com.solvovo.mobile.niugame.ngps.ui.settings.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class LogAdapter extends BaseAdapter{
             holder.tvTime = (TextView) v.findViewById(R.id.tv_login_time);
             holder.tvIp = (TextView) v.findViewById(R.id.tv_login_ip);
             holder.tvAttr = (TextView) v.findViewById(R.id.tv_login_attr);
+            holder.defaultColors = new ColorStateList[]{holder.tvTime.getTextColors(), holder.tvIp.getTextColors(), holder.tvAttr.getTextColors()};
             v.setTag(holder);
         }else{
             holder = (LogViewHolder) v.getTag();
@@ -85,6 +87,9 @@ public class LogAdapter extends BaseAdapter{
             }else{
                 holder.llItem.setBackgroundResource(R.color.textcolor_white);
             }
+            holder.tvTime.setTextColor(holder.defaultColors[0]);
+            holder.tvIp.setTextColor(holder.defaultColors[1]);
+            holder.tvAttr.setTextColor(holder.defaultColors[2]);
             holder.tvTime.setText(data.get(position - 1).getTime());
             holder.tvIp.setText(data.get(position - 1).getReal_ip());
             holder.tvAttr.setText(data.get(position - 1).getArea_info());
@@ -98,6 +103,7 @@ public class LogAdapter extends BaseAdapter{
         private TextView tvTime;
         private TextView tvIp;
         private TextView tvAttr;
+        private ColorStateList[] defaultColors;
     }
 
 }
