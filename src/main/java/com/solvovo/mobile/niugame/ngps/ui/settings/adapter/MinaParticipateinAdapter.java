@@ -111,7 +111,7 @@ public class MinaParticipateinAdapter extends RecyclerView.Adapter<MinaParticipa
             img.setTextSize(11);
             img.setText(bean.getTags().get(i).getTag_name());
             // This cast only holds while tag_shape_bg is a shape drawable.
-            GradientDrawable mGrad = (GradientDrawable) img.getBackground();
+            GradientDrawable mGrad = (GradientDrawable) img.getBackground().mutate();
             if (!TextUtils.isEmpty(bean.getTags().get(i).getBackground_app())) {
                 // Tag colors arrive without '#' and get one prepended, e.g. "FF5500" becomes
                 // "#FF5500". An empty value keeps the shape's own color.
@@ -155,10 +155,16 @@ public class MinaParticipateinAdapter extends RecyclerView.Adapter<MinaParticipa
             ApplicationHelper.showImage(bean.getItems().get(3).getIcon_url(), holder.ivProps4, ApplicationHelper.getInstance().options);
             holder.tvCount.setText("共" + bean.getCount() + "件");
         }else {
-            // Unused slots are set INVISIBLE, not GONE, so the thumbnail row keeps its width. A
-            // size of 0, or more than 4 with a count of 4 or less, matches no case and leaves the
+            // Unused slots are set INVISIBLE, not GONE, so the thumbnail row keeps its width. More
+            // than 4 items with a count of 4 or less matches no case and leaves the
             // slots as the recycled row had them.
             switch (bean.getItems().size()) {
+                case 0:
+                    holder.ivProps1.setVisibility(View.INVISIBLE);
+                    holder.rlEnd2.setVisibility(View.INVISIBLE);
+                    holder.rlEnd3.setVisibility(View.INVISIBLE);
+                    holder.rlEnd.setVisibility(View.INVISIBLE);
+                    break;
                 case 1:
                     holder.ivProps1.setVisibility(View.VISIBLE);
                     holder.rlEnd2.setVisibility(View.INVISIBLE);
