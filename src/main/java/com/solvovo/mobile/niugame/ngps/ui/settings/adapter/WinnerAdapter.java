@@ -1,6 +1,7 @@
 package com.solvovo.mobile.niugame.ngps.ui.settings.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -48,6 +49,8 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerHold
         // IllegalArgumentException on text it cannot parse.
         if (!TextUtils.isEmpty(bean.getColor())){
             holder.tvLvl.setTextColor(Color.parseColor(bean.getColor()));
+        } else {
+            holder.tvLvl.setTextColor(holder.defaultLvlColors);
         }
         // For example, user_lever 5 shows "LV.5".
         holder.tvLvl.setText("LV." + bean.getUser_lever());
@@ -70,12 +73,14 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerHold
         private ImageView ivProps;
         private TextView tvLvl;
         private TextView tvName;
+        private ColorStateList defaultLvlColors;
 
         public WinnerHolder(final View itemView) {
             super(itemView);
             ivPhoto = (ImageView) itemView.findViewById(R.id.iv_winner_photo);
             ivProps = (ImageView) itemView.findViewById(R.id.iv_winner_props);
             tvLvl = (TextView) itemView.findViewById(R.id.tv_winner_level);
+            defaultLvlColors = tvLvl.getTextColors();
             tvName = (TextView) itemView.findViewById(R.id.tv_winner_name);
         }
 
