@@ -55,7 +55,8 @@ import org.greenrobot.eventbus.EventBus;
 public class NgBackpackActivity extends FragmentActivity implements OnMessageEventListner {
     public static boolean showMore = false;
     /**
-     * Points at the most recently created instance, set in onCreate.
+     * Points at the most recently created instance, set in onCreate and cleared when that instance
+     * is destroyed.
      */
     public static OnMessageEventListner listner;
     @BindView(R.id.titlebar)
@@ -392,6 +393,9 @@ public class NgBackpackActivity extends FragmentActivity implements OnMessageEve
         // timer is null if needDealOder never ran; only the latest timer is cancelled.
         if (timer != null) {
             timer.cancel();
+        }
+        if (listner == this) {
+            listner = null;
         }
         // Posts HintMessage on exit so subscribers hide the panel.
         EventBus.getDefault().post(new HintMessage());
