@@ -148,6 +148,7 @@ public class PlayerALLshowActivity extends FragmentActivity {
                     if (isRefresh) {
                         recyclerView.complete();
                     } else {
+                        page -= 1;
                         recyclerView.stopLoadingMore();
                     }
                     int code = msg.arg2;
