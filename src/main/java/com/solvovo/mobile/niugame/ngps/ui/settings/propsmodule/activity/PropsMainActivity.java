@@ -218,9 +218,11 @@ public class PropsMainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both request codes reload the list with the current type and page, without the loading
-        // indicator.
+        // Both request codes reload the list with the current type from page 1, without the
+        // loading indicator.
         if (resultCode == RESULT_OK) {
+            currentPage = 1;
+            mRecyclerView.setLoadMoreEnable(true);
             switch (requestCode) {
                 case NEED_CANCEL_DATA://取消
                     getData(false);
@@ -345,6 +347,7 @@ public class PropsMainActivity extends BaseActivity {
                     if (currentPage == 1) {
                         mRecyclerView.complete();
                     } else {
+                        currentPage--;
                         mRecyclerView.stopLoadingMore();
                     }
                     break;
@@ -379,6 +382,8 @@ public class PropsMainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshRollMianData refreshRollMianData) {
+        currentPage = 1;
+        mRecyclerView.setLoadMoreEnable(true);
         getData(false);
     }
 
