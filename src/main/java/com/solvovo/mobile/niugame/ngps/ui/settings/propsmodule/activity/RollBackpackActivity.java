@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -228,6 +229,20 @@ public class RollBackpackActivity extends FragmentActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            if (fragment instanceof RollDoTAFragement) {
+                rolldota = (RollDoTAFragement) fragment;
+            } else if (fragment instanceof RollCSGOFragment) {
+                rollcsgo = (RollCSGOFragment) fragment;
+            } else if (fragment instanceof RollOtherFragment) {
+                rollother = (RollOtherFragment) fragment;
+            }
+            return fragment;
         }
     }
 
