@@ -136,6 +136,7 @@ public class RoomDetailActivity extends BaseActivity {
     private final int NEED_REFRESH_DATA = 10001;
     private final int APPLY_ACTIVITY_SUCCESE = 10003;
     private ArrayList<TextView> mTagImageviews = new ArrayList<TextView>();
+    private GridDividerItemDecoration mPlayerDivider;
     private PrizeAdapter mAdapter;
     private RoomInfo mBean;
     private boolean isFinish;
@@ -332,7 +333,10 @@ public class RoomDetailActivity extends BaseActivity {
                             return false;
                         }
                     });
-                    rvPlayers.addItemDecoration(new GridDividerItemDecoration(Utils.dp2px(8), -1));
+                    if (mPlayerDivider == null) {
+                        mPlayerDivider = new GridDividerItemDecoration(Utils.dp2px(8), -1);
+                        rvPlayers.addItemDecoration(mPlayerDivider);
+                    }
                     rvPlayers.setAdapter(pAdapter);
 
                     pAdapter.notifyDataSetChanged();
@@ -407,6 +411,9 @@ public class RoomDetailActivity extends BaseActivity {
                         // 活动结束时间
                         showCountdown(mBean.getInfo());
                         tvPrice.setText(Utils.formatDouble(mBean.getInfo().getPrice()));
+                        for (TextView oldTag : mTagImageviews) {
+                            llTag.removeView(oldTag);
+                        }
                         mTagImageviews.clear();
                         if (mBean.getInfo().getUser_tags().size() > 0) {
                             llTag.setVisibility(View.VISIBLE);
@@ -424,7 +431,7 @@ public class RoomDetailActivity extends BaseActivity {
                             // The cast needs R.drawable.tag_shape_bg to be a shape drawable;
                             // tinting it per tag changes the background colour of this view only.
                             GradientDrawable mGrad = (GradientDrawable) img
-                                    .getBackground();
+                                    .getBackground().mutate();
                             if (!TextUtils.isEmpty(mBean.getInfo()
                                     .getUser_tags().get(i).getBackground_app())) {
                                 // Tag colours arrive as bare hex digits and get a "#" prefix here,
