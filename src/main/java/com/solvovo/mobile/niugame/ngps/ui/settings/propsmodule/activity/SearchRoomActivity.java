@@ -96,10 +96,12 @@ public class SearchRoomActivity extends FragmentActivity implements View.OnClick
     }
 
     /**
-     * Overwritten on every search attempt, even empty or failed ones. onClick sends this value,
-     * not anything read from the clicked row.
+     * Overwritten on every search attempt, even empty or failed ones. onClick sends shownRoomId,
+     * the id of the room currently listed.
      */
     private String room_id;
+
+    private String shownRoomId;
 
     private void search() {
         // The keyboard is closed before the empty check, so it also closes when only the toast is
@@ -148,6 +150,7 @@ public class SearchRoomActivity extends FragmentActivity implements View.OnClick
                         // than one room.
                         data.clear();
                         data.add(roomInfo_room);
+                        shownRoomId = roomInfo_room.getInfo().getId();
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -161,7 +164,7 @@ public class SearchRoomActivity extends FragmentActivity implements View.OnClick
     public void onClick(View view) {
         Intent intent = new Intent(this, RoomDetailActivity.class);
         // The room id goes to RoomDetailActivity under the extra key "id".
-        intent.putExtra("id",room_id);
+        intent.putExtra("id",shownRoomId);
         startActivity(intent);
     }
 }
