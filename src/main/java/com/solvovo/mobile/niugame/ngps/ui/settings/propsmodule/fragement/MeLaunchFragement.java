@@ -242,7 +242,7 @@ public class MeLaunchFragement extends Fragment {
                 // The cast requires tag_shape_bg to inflate as a GradientDrawable. Colors arrive
                 // without '#', so "FF5500" becomes "#FF5500". Color.parseColor throws
                 // IllegalArgumentException on a malformed value.
-                GradientDrawable mGrad = (GradientDrawable) img.getBackground();
+                GradientDrawable mGrad = (GradientDrawable) img.getBackground().mutate();
                 if (!TextUtils.isEmpty(tags.get(i).getBackground_app()))
                     mGrad.setColor(Color.parseColor("#" + tags.get(i).getBackground_app()));
                 if (!TextUtils.isEmpty(tags.get(i).getColor_app()))
@@ -322,6 +322,9 @@ public class MeLaunchFragement extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mRecyclerView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     RoomItem roomItem = (RoomItem) msg.obj;
@@ -352,6 +355,7 @@ public class MeLaunchFragement extends Fragment {
                             mRecyclerView.complete();
                             if (list.size() == 0) {
                                 mRoomNoDataShowLayout.setVisibility(View.VISIBLE);
+                                minaAdapter.notifyDataSetChanged();
                                 return;
                             }
                             mRoomNoDataShowLayout.setVisibility(View.GONE);
@@ -375,6 +379,12 @@ public class MeLaunchFragement extends Fragment {
                 case 0:
                     int errorType = msg.arg2;
                     ViewInject.toast(ApplicationHelper.getInstance(), (String) msg.obj);
+                    if (isRefresh == 2) {
+                        crrentPage--;
+                        mRecyclerView.stopLoadingMore();
+                    } else {
+                        mRecyclerView.complete();
+                    }
                     break;
             }
         }
