@@ -161,11 +161,20 @@ public class MianLaunchFragement extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mRecyclerView == null) {
+                return;
+            }
             switch (msg.what) {
                 // what 0 carries an error text in obj; what 1 carries the parsed RoomItem.
                 case 0:
                     int status = msg.arg2;
                     ViewInject.toast(ApplicationHelper.getInstance(), (String) msg.obj);
+                    if (isRefresh == 1) {
+                        mRecyclerView.complete();
+                    } else {
+                        crrentPage--;
+                        mRecyclerView.stopLoadingMore();
+                    }
                     break;
                 case 1:
                     RoomItem roomItem = (RoomItem) msg.obj;
@@ -178,6 +187,7 @@ public class MianLaunchFragement extends Fragment {
                             mRecyclerView.complete();
                             // An empty first page shows the no-data layout instead of the list.
                             if (list.size() == 0) {
+                                minaAdapter.notifyDataSetChanged();
                                 mRoomNoDataShowLayout.setVisibility(View.VISIBLE);
                                 return;
                             }
