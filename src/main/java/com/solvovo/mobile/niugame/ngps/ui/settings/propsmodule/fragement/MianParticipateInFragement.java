@@ -173,6 +173,9 @@ public class MianParticipateInFragement extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null || mRecyclerView == null) {
+                return;
+            }
             switch (msg.what) {
                 //success
                 case 1:
@@ -210,6 +213,7 @@ public class MianParticipateInFragement extends Fragment {
                             // early.
                             if (list.size() == 0) {
                                 mRoomNoDataShowLayout.setVisibility(View.VISIBLE);
+                                minaAdapter.notifyDataSetChanged();
                                 return;
                             } else {
                                 mRoomNoDataShowLayout.setVisibility(View.GONE);
@@ -252,6 +256,12 @@ public class MianParticipateInFragement extends Fragment {
                     }
                     String error = (String) msg.obj;
                     ViewInject.toast(ApplicationHelper.getInstance(), error);
+                    if (isRefresh == 1) {
+                        mRecyclerView.complete();
+                    } else {
+                        mRecyclerView.stopLoadingMore();
+                        crrentPage--;
+                    }
                     break;
                 default:
                     break;
@@ -328,7 +338,7 @@ public class MianParticipateInFragement extends Fragment {
                 img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Utils.dp2px(17)));
                 img.setTextSize(11);
                 img.setText(tags.get(i).getTag_name());
-                GradientDrawable mGrad = (GradientDrawable) img.getBackground();
+                GradientDrawable mGrad = (GradientDrawable) img.getBackground().mutate();
                 if (!TextUtils.isEmpty(tags.get(i).getBackground_app())) {
                     mGrad.setColor(Color.parseColor("#" + tags.get(i).getBackground_app()));
                 }
