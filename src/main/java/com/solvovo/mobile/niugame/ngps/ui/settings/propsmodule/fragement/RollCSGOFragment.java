@@ -266,6 +266,9 @@ public class RollCSGOFragment extends Fragment {
         @Override
         public void  handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mRoomNoDataShowLayout == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     ArrayList<Inventory> listItem = (ArrayList<Inventory>) msg.obj;
