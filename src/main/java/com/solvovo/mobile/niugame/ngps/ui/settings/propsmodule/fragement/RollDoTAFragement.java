@@ -176,6 +176,9 @@ public class RollDoTAFragement extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (recyclerView == null) {
+                return;
+            }
             // what 1 carries the loaded list in obj, and what 0 carries an error message string in
             // obj.
             switch (msg.what) {
