@@ -296,6 +296,10 @@ public class RollOtherFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Views are unbound in onDestroy; a late response has nothing to update.
+            if (mRoomNoDataShowLayout == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     ArrayList<Inventory> successAls = (ArrayList<Inventory>) msg.obj;
