@@ -143,7 +143,7 @@ public class QuestionWindow {
 
 		@Override
 		public int getCount() {
-			return data.size();
+			return data == null ? 0 : data.size();
 		}
 
 		@Override
