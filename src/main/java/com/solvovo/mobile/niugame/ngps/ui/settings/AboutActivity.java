@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.solvovo.mobile.niugame.HomeActivity;
 import com.solvovo.mobile.niugame.R;
 import com.solvovo.mobile.niugame.common.model.Version;
 import com.solvovo.mobile.niugame.common.utils.AnalyzeUtils;
@@ -82,8 +83,6 @@ public class AboutActivity extends BaseActivity {
     private boolean isUpdate = false;
     private String serviceUrl;
     private String usedVersion;
-    private int cur; //当前
-    private int use; //使用
     private Version version;
 
     private DownloadManager manager; //下载管理
@@ -256,9 +255,7 @@ public class AboutActivity extends BaseActivity {
                     if (!StringUtils.isEmpty(versionName)) {
                         usedVersion = StringUtils.isEmpty(version.getAndroid_version()) ? "0.0.0" : version.getAndroid_version();
                         path = version.getAndroid_path();
-                        cur = Integer.parseInt(versionName.replace(".", ""));
-                        use = Integer.parseInt(usedVersion.replace(".", ""));
-                        if (cur < use) {
+                        if (HomeActivity.compareVersions(versionName, usedVersion) < 0) {
                             showNoticeDialog(path);
                         } else {
                             showTips();
