@@ -92,9 +92,13 @@ public class TransferWindow {
         etAmount.requestFocus();
         // The keyboard request waits about a second so it comes after the popup is on screen and
         // the field has focus.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
+                if (!popupWindow.isShowing()) {
+                    return;
+                }
                 InputMethodManager inputManager = (InputMethodManager) etAmount.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etAmount, 0);
             }
