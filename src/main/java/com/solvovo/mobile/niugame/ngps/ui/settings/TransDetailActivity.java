@@ -96,6 +96,9 @@ public class TransDetailActivity extends BaseActivity implements PullToRefreshBa
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what != 1) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 ViewInject.toast(aty, (String) msg.obj);
                 return;
             }
