@@ -409,8 +409,8 @@ public class QuizBettingActivity extends BaseActivity implements PullToRefreshBa
 				getData(game_id, start_time, end_time, money_type, page);
 				break;
 			case RESULT_DETAIL:
-				// Returning from a detail page repeats the request for the current page with
-				// unchanged filters.
+				// Returning from a detail page reloads from page 1 with unchanged filters.
+				page = 1;
 				getData(game_id, start_time, end_time, money_type, page);
 				break;
 
@@ -538,6 +538,7 @@ public class QuizBettingActivity extends BaseActivity implements PullToRefreshBa
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				NGHud.dismiss();
+				dataHandler.sendEmptyMessage(0);
 			}
 		});
 	}
@@ -586,6 +587,9 @@ public class QuizBettingActivity extends BaseActivity implements PullToRefreshBa
 
 				break;
 			default:
+				if (page > 1) {
+					page--;
+				}
 				break;
 			}
 		}
