@@ -131,9 +131,6 @@ public class NetBankActivity extends BaseActivity {
                     if (bean == null || bean.getBankInfo() == null) {
                         break;
                     }
-                    bean.getBankInfo().getApi_url();
-                    bean.getBankInfo().getBank_name();
-                    bean.getType();
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bean", bean);
