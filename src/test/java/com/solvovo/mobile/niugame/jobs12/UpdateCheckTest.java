@@ -165,6 +165,8 @@ public class UpdateCheckTest {
     @Test
     public void anUpdateSignedByAnotherKeyIsDeletedAndNotInstalled() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
+        // fewer parts than the installed "1.0.0", but higher
+        version.put("android_version", "1.1");
         HomeActivity home = Ui.mainScreen().get();
         // on Wi-Fi the download starts without asking
         download(home, FOREIGN);

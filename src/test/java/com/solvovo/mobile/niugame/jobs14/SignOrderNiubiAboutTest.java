@@ -149,9 +149,10 @@ public class SignOrderNiubiAboutTest {
         StandIn.waitFor("the dialog", () -> "当前已是最新版本".equals(dialogText(R.id.tv_alert_msg)));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_pos).performClick();
 
-        // a newer version: "update now" asks for the storage permission; refused, then granted on mobile data
+        // a newer version (fewer parts than "1.0.0", but higher): "update now" asks for the storage
+        // permission; refused, then granted on mobile data
         JSONObject version = StandIn.server.state.getJSONObject("version");
-        version.put("android_version", "1.0.1");
+        version.put("android_version", "1.1");
         try {
             for (int grant : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
                 about.findViewById(R.id.tv_check_txt).performClick();
