@@ -87,11 +87,14 @@ public class StartPathTest {
     public void failedLookupFallsBackToTheStoredHost() {
         PreferenceHelper.write(app, "app_info", "is_first_run", false);
         PreferenceHelper.write(app, SystemConfig.GLOBAL, "host", StandIn.server.base());
-        // nothing listens on port 9 of this machine, so the lookup fails
-        SystemConfig.DEFAULT_URL = "http://127.0.0.1:9/About/getApiurl/";
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(HomeActivity.class.getName(), homeAfterTwoSeconds(splash).getComponent().getClassName());
-        assertEquals(StandIn.server.base(), SystemConfig.URL_API_HOST);
+        // nothing listens on port 9 of this machine, so the lookup fails; a web page is no answer either
+        for (String lookup : new String[]{"http://127.0.0.1:9/About/getApiurl/", StandIn.server.base() + "/page/about"}) {
+            SystemConfig.URL_API_HOST = null;
+            SystemConfig.DEFAULT_URL = lookup;
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertEquals(HomeActivity.class.getName(), homeAfterTwoSeconds(splash).getComponent().getClassName());
+            assertEquals(StandIn.server.base(), SystemConfig.URL_API_HOST);
+        }
     }
 
     @Test
