@@ -218,4 +218,28 @@ public class HomeTest {
         StandIn.waitFor("the tiles", () -> tiles.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, block.getVisibility());
     }
+
+    @Test
+    public void anEmptyLoadIsRetriedAndTheTickerStillOpensItsNotices() {
+        JSONArray seedTiles = StandIn.server.list("tiles");
+        List<Object> before = new ArrayList<>(seedTiles);
+        seedTiles.clear();
+        try {
+            HomeActivity home = Ui.mainScreen().get();
+            StandIn.settle();
+            assertEquals(View.VISIBLE, home.findViewById(R.id.ll_room_nodata_linearlayout).getVisibility());
+            seedTiles.addAll(before);
+            home.findViewById(R.id.rl_back_bnt).performClick();
+            RecyclerView tiles = home.findViewById(R.id.re_list);
+            StandIn.waitFor("the tiles", () -> tiles.getAdapter().getItemCount() > 0);
+
+            // the ticker moves on every 4 s; two moves on, it is back at the first of the two notices
+            Ui.idle(2 * 4000 + 100);
+            home.findViewById(R.id.tv_news).performClick();
+            assertEquals(seed("notices", 0).getString("title"), StandIn.text(StandIn.popup(R.id.tv_news_title), R.id.tv_news_title));
+        } finally {
+            seedTiles.clear();
+            seedTiles.addAll(before);
+        }
+    }
 }
