@@ -101,10 +101,11 @@ public class PersonCentreTest {
                 && "1,000".equals(text(R.id.tv_account_total_amount)) && "700".equals(text(R.id.tv_niubi_wallet_amount))
                 && "1000.00".equals(text(R.id.tv_esport_wallet_amount)) && "250.5".equals(text(R.id.tv_sport_wallet_amount)));
 
-        u.put("money", "1234.50");
+        // shown to the cent (a float would make it 1,234,567.88)
+        u.put("money", "1234567.89");
         tap(R.id.iv_person_refresh);
-        StandIn.waitFor("the new balance", () -> "1,234.5".equals(text(R.id.tv_account_total_amount))
-                && "1234.50".equals(text(R.id.tv_esport_wallet_amount)));
+        StandIn.waitFor("the new balance", () -> "1,234,567.89".equals(text(R.id.tv_account_total_amount))
+                && "1234567.89".equals(text(R.id.tv_esport_wallet_amount)));
     }
 
     @Test
