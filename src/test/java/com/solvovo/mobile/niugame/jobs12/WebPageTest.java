@@ -166,12 +166,21 @@ public class WebPageTest {
     public void aPageThatFailsShowsTheErrorPageAndReloads() {
         WebViewActivity page = activityPage();
         String url = shadowOf(web(page)).getLastLoadedUrl();
+        View block = page.findViewById(R.id.ll_room_nodata_linearlayout);
+        // a missing picture on the page does not fail the page
+        String missing = StandIn.server.base() + "/img/missing.png";
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(missing) : false);
+        client(page).onPageStarted(web(page), url, null);
+        client(page).onReceivedHttpError(web(page), image, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        client(page).onPageFinished(web(page), url);
+        assertEquals(View.GONE, block.getVisibility());
+
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : true);
         client(page).onPageStarted(web(page), url, null);
         client(page).onReceivedHttpError(web(page), request, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
         client(page).onPageFinished(web(page), url);
-        View block = page.findViewById(R.id.ll_room_nodata_linearlayout);
         assertEquals(View.VISIBLE, block.getVisibility());
         assertEquals("你的页面丢失了哦，点击重新加载~~", StandIn.text(block, R.id.tv_create_room_dscripe));
         assertEquals("重新加载", StandIn.text(block, R.id.tv_create_room));
