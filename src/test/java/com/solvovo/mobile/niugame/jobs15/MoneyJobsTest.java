@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.R;
 import com.solvovo.mobile.niugame.StandIn;
 import com.solvovo.mobile.niugame.ngps.ui.settings.AccountAmountActivity;
+import com.solvovo.mobile.niugame.ngps.ui.settings.ExchangeDetailActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.InsertBankCardActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.PwdTransitActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.ShowWithdrawActivity;
@@ -37,7 +38,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Transfer between the wallets, withdrawal, and verifying a bound card before adding one. */
@@ -78,6 +81,19 @@ public class MoneyJobsTest {
         transfer(t, "50.5");
         assertEquals("430.50", user.getString("money"));
         assertEquals("69.50", user.getString("gbb_money"));
+
+        // the sports side picked before the balances arrive: the sports balance is the cap
+        AccountAmountActivity account = open(AccountAmountActivity.class);
+        tap(account, R.id.bt_transfer_amount);
+        TransferActivity early;
+        synchronized (StandIn.server) { // no reply before the switch
+            early = follow(account, TransferActivity.class);
+            ((CheckBox) early.findViewById(R.id.cb_swipe)).setChecked(false);
+        }
+        StandIn.waitFor("both balances", () -> !text(early, R.id.tv_esport_wallet_num).isEmpty() && !text(early, R.id.tv_sport_num).isEmpty());
+        assertEquals("可转余额69.5元", text(early, R.id.tv_maximum_value));
+        transfer(early, "69.5");
+        assertEquals("0.00", user.getString("gbb_money"));
     }
 
     @Test
@@ -138,6 +154,10 @@ public class MoneyJobsTest {
         assertEquals("800.00", user.getString("money"));
         JSONObject order = user.getJSONArray("orders").getJSONObject(0);
         assertEquals("0123", order.getString("bankcardPart"));
+        // its detail shows it in progress
+        ExchangeDetailActivity detail = open(ExchangeDetailActivity.class, new Intent().putExtra("id", order.getString("id")));
+        waitText(detail, R.id.tv_amount, "200");
+        assertEquals("提现处理中", text(detail, R.id.tv_trans_status));
     }
 
     @Test
@@ -167,8 +187,9 @@ public class MoneyJobsTest {
 
     @Test
     public void withdrawalAsksForCardAndPassword() {
-        signIn(newUser("money", "1000.00"));
-        WithdrawActivity w = open(WithdrawActivity.class);
+        JSONObject user = signIn(newUser("money", "1000.00"));
+        ActivityController<WithdrawActivity> form = Robolectric.buildActivity(WithdrawActivity.class).setup();
+        WithdrawActivity w = form.get();
         waitText(w, R.id.tv_account_amount, "1000.00");
         type(w, R.id.et_withdraw, "200");
         tapFor(w, R.id.bt_ok, "请绑定银行卡");
@@ -179,6 +200,18 @@ public class MoneyJobsTest {
         tap(transit, R.id.bt_goto_set_pwd);
         Intent set = next(transit, TransferPwdActivity.class);
         assertFalse(set.getBooleanExtra("isTransfer", true));
+
+        // a card bound and the password set on the way: back on the form, one can withdraw
+        addCard(user, "1", "6222021234567890123", true);
+        TransferPwdActivity pwd = open(TransferPwdActivity.class, set);
+        type(pwd, R.id.et_transaction_pwd, "135790");
+        type(pwd, R.id.et_repeat_pwd, "135790");
+        tapFor(pwd, R.id.bt_transfer_ensure, "提交成功");
+        form.pause().resume();
+        StandIn.waitFor("the password field", w.findViewById(R.id.ll_transfer_password)::isShown);
+        type(w, R.id.et_transfer_pwd, "135790");
+        tap(w, R.id.bt_ok);
+        next(w, ShowWithdrawActivity.class);
     }
 
     @Test
