@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.HomeActivity;
@@ -29,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,5 +74,23 @@ public class SettingsJobsTest {
         assertNull(Utils.getObjectFromPreferences());
         assertNull(PreferenceHelper.readString(settings, SystemConfig.ACCOUNT, "token"));
         assertTrue(ApplicationHelper.token == null || ApplicationHelper.token.isEmpty());
+    }
+
+    @Test
+    public void aLogoutTheServerRefusesStillLogsOut() {
+        signIn(newUser("money", "0.00"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.main_tabbar)).getChildAt(4).performClick();
+        StandIn.settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_account_info).getVisibility());
+        StandIn.expireLogin();
+        SettingsActivity settings = open(SettingsActivity.class);
+        tap(settings, R.id.bt_settings_quit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_pos).performClick();
+        StandIn.toast(StandIn.string(R.string.apply_failed_tips));
+        assertTrue(settings.isFinishing());
+        assertNull(ApplicationHelper.user);
+        // the personal centre offers the login again
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_account_unlogin).getVisibility());
     }
 }
