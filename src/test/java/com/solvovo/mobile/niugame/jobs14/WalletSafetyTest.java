@@ -161,6 +161,22 @@ public class WalletSafetyTest {
         cards.add(second);
         ctl.pause().stop().restart().start().resume();
         StandIn.waitFor("both cards", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        // a card picked, the box unticked, then the list reloaded: the box alone picks no card
+        CheckBox asDefault = list.findViewById(R.id.cb_default);
+        list.findViewById(R.id.tv_save).performClick();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.getChildAt(1).findViewById(R.id.cb_card_check).performClick();
+        asDefault.setChecked(false);
+        list.findViewById(R.id.tv_save).performClick();
+        ctl.pause().stop().restart().start().resume();
+        StandIn.settle();
+        list.findViewById(R.id.tv_save).performClick();
+        asDefault.setChecked(true);
+        list.findViewById(R.id.tv_save).performClick();
+        StandIn.settle();
+        assertEquals("0", second.getString("setdefault"));
+
         list.findViewById(R.id.tv_save).performClick();
         assertEquals(string(R.string.person_save), text(list, R.id.tv_save));
         rv.measure(0, 0);
