@@ -110,6 +110,9 @@ public class BetTest {
         // above the limit the amount becomes the limit
         amount("99999");
         assertEquals("10000", ((EditText) StandIn.popup(R.id.et_bet_amount)).getText().toString());
+        // and so does an amount too long for a number
+        amount("99999999999");
+        assertEquals("10000", ((EditText) StandIn.popup(R.id.et_bet_amount)).getText().toString());
         // below the minimum the server refuses it
         amount("5");
         StandIn.popup(R.id.bt_bet_now).performClick();
