@@ -124,7 +124,13 @@ public class MatchListTest {
                 new SimpleDateFormat("yyyy-MM-dd").format(picker.getMaxDate()));
         StandIn.popup(R.id.btn_left_date).performClick();
 
-        pickDay(list, -1);
+        // "今天", then another day: that day is loaded
+        list.findViewById(R.id.tv_selector_date).performClick();
+        StandIn.popup(R.id.bt_date_ensure).performClick();
+        picker = StandIn.popup(R.id.pop_datepicker);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        StandIn.popup(R.id.tv_right_date).performClick();
+        Esports.done();
         assertEquals(Arrays.asList("Niu Tigers", "Red Line"), Esports.shownMatches(list));
         list.findViewById(R.id.tv_filter_match).performClick();
         Esports.tapChoice(R.id.rv_type_choice, "CS:GO");
