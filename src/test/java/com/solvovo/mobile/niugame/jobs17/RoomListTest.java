@@ -116,6 +116,14 @@ public class RoomListTest {
         StandIn.waitFor("the room", () -> count(rv) == 1);
         row(rv, 0).performClick();
         assertEquals("1001", follow(search, RoomDetailActivity.class).getIntent().getStringExtra("id"));
+
+        // a number not found leaves the room listed, and a tap still opens that room
+        input.setText("9999");
+        ShadowToast.reset();
+        confirm.performClick();
+        toast("此房间号不存在，请确认输入是否正确");
+        row(rv, 0).performClick();
+        assertEquals("1001", follow(search, RoomDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test
