@@ -9,6 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -83,6 +86,13 @@ public class RoomListTest {
         StandIn.waitFor("the first page", () -> count(rv) == 10);
         assertEquals(hottest.getJSONArray("players").size() + "人参与",
                 ((TextView) row(rv, 0).findViewById(R.id.tv_room_person)).getText().toString());
+        // a load-more without network fails, and the next one still brings the next page
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.loadMore(list);
+        toast(StandIn.string(R.string.analyze_no_net));
+        shadowOf(cm).setActiveNetworkInfo(network);
         Screens.loadMore(list);
         StandIn.waitFor("the next page", () -> count(rv) == Math.min(total, 20));
         if (total <= 20) {
