@@ -30,6 +30,8 @@ import com.solvovo.mobile.niugame.ngps.ui.settings.propsmodule.activity.RoomDeta
 import com.solvovo.mobile.niugame.ngps.ui.settings.propsmodule.activity.SearchRoomActivity;
 import com.swiperecyclerview.SwipeRecyclerViewNew;
 
+import niuserver.NiuServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -182,6 +184,31 @@ public class RoomListTest {
         assertEquals("https://live.example/niu", sent.getString("url"));
         tap(submit);
         toast("标签申请已经提交，请等待审核结果");
+    }
+
+    @Test
+    public void anEmptyRefreshOfTheLaunchedRoomsLeavesNoRoomToTap() {
+        // a user of its own with one launched room
+        JSONObject user = StandIn.signIn(StandIn.newUser());
+        JSONObject room = (JSONObject) NiuServer.find(StandIn.server.list("rooms"), "id", "1001").clone();
+        room.put("id", StandIn.server.nextId());
+        room.put("user_id", user.getString("user_id"));
+        room.put("players", new JSONArray());
+        StandIn.server.list("rooms").add(room);
+        PropsMainActivity main = roomList();
+        main.findViewById(R.id.rb_myactivity).performClick();
+        View launched = ((ViewPager) follow(main, PropsMineActivity.class).findViewById(R.id.vp)).getChildAt(1);
+        SwipeRecyclerViewNew list = launched.findViewById(R.id.mina_room_recycleview);
+        RecyclerView rv = list.getRecyclerView();
+        StandIn.waitFor("the launched room", () -> count(rv) == 2);
+        row(rv, 1);  // the header and the room's row are shown
+
+        // the room is gone on the server: a refresh leaves only the header, no row of it to tap
+        StandIn.server.list("rooms").remove(room);
+        Screens.pull(list);
+        StandIn.waitFor("the empty list", () -> launched.findViewById(R.id.ll_room_nodata_linearlayout).isShown());
+        row(rv, 0);
+        assertEquals(1, rv.getChildCount());
     }
 
     @Test
