@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -262,6 +263,15 @@ public class RoomTest {
         shadowOf(create).receiveResult(pick.getIntent(), 1000, null);
         assertEquals(2, count(create.findViewById(R.id.rc_have_chioce)));
         assertEquals("77.70", text(create, R.id.tv_prize_price));
+        // picking again, the phone turned, then saved: the prize stays chosen
+        tap(row(create.findViewById(R.id.rc_have_chioce), 0).findViewById(R.id.rl_add_inventory));
+        ActivityController<RollBackpackActivity> again =
+                Robolectric.buildActivity(RollBackpackActivity.class, StandIn.next(create, RollBackpackActivity.class)).setup();
+        StandIn.settle();
+        again.recreate();
+        tap(again.get().findViewById(R.id.bnt_save_all));
+        shadowOf(create).receiveResult(again.get().getIntent(), 1000, null);
+        assertEquals(2, count(create.findViewById(R.id.rc_have_chioce)));
 
         EditText winners = create.findViewById(R.id.et_winer_nmber);
         tap(submit);
