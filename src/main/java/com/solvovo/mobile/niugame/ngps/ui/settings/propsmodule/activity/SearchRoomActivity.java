@@ -96,12 +96,10 @@ public class SearchRoomActivity extends FragmentActivity implements View.OnClick
     }
 
     /**
-     * Overwritten on every search attempt, even empty or failed ones. onClick sends shownRoomId,
-     * the id of the room currently listed.
+     * Overwritten on every search attempt, even empty or failed ones. onClick sends the id of the
+     * room currently listed instead.
      */
     private String room_id;
-
-    private String shownRoomId;
 
     private void search() {
         // The keyboard is closed before the empty check, so it also closes when only the toast is
@@ -150,7 +148,6 @@ public class SearchRoomActivity extends FragmentActivity implements View.OnClick
                         // than one room.
                         data.clear();
                         data.add(roomInfo_room);
-                        shownRoomId = roomInfo_room.getInfo().getId();
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -163,8 +160,8 @@ public class SearchRoomActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this, RoomDetailActivity.class);
-        // The room id goes to RoomDetailActivity under the extra key "id".
-        intent.putExtra("id",shownRoomId);
+        // The listed room's id goes to RoomDetailActivity under the extra key "id".
+        intent.putExtra("id",data.get(0).getInfo().getId());
         startActivity(intent);
     }
 }
