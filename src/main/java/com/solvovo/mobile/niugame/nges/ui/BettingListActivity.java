@@ -106,8 +106,6 @@ public class BettingListActivity extends BaseActivity implements PullToRefreshBa
 
     private String token;
 
-    private boolean isSuccess;
-
     private GetPrize gBean;
 
     @Override
@@ -508,8 +506,8 @@ public class BettingListActivity extends BaseActivity implements PullToRefreshBa
     }
 
     /**
-     * Runs on the thread that created the activity. It records the outcome in isSuccess and
-     * redraws the rows. what 0 means failure and 1 means success.
+     * Runs on the thread that created the activity. It reports the outcome and redraws the rows.
+     * what 0 means failure and 1 means success.
      */
     private Handler statusHandler = new Handler() {
         @Override
@@ -518,12 +516,10 @@ public class BettingListActivity extends BaseActivity implements PullToRefreshBa
             switch (msg.what) {
                 case 0://失败
                     ViewInject.toast(aty, "请求失败，请稍后重试");
-                    isSuccess = false;
                     sAdapter.refresh();
                     break;
                 case 1: //成功
                     ViewInject.toast(aty, "换队成功");
-                    isSuccess = true;
                     sAdapter.refresh();
                     break;
             }

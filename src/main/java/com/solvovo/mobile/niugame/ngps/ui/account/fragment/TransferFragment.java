@@ -198,7 +198,7 @@ public class TransferFragment extends LazyFragment {
 
     private void postData(String left, String right, String money) {
         String url = SystemConfig.getApiUrl(ApiUrl.INNER_TRANSFER_POST);
-        String num = popupWindow.getAmout();
+        String num = money;
         // A trailing dot left by typing is dropped before parsing, so "12." becomes "12". Text
         // that Double.parseDouble can't read throws NumberFormatException.
         if (num.endsWith(".")) {
