@@ -499,9 +499,9 @@ public class RegisterActivity extends BaseActivity {
                 case 1:
                     NGHud.dismiss();
                     User bean = (User) msg.obj;
-                    // A missing user or an empty user_id on a successful registration opens LoginMsgActivity instead
-                    // of storing a session. Otherwise the user and token are saved before the
-                    // screen closes.
+                    // A missing user or an empty user_id on a successful registration opens
+                    // LoginMsgActivity instead of storing a session. Otherwise the user and token
+                    // are saved before the screen closes.
                     if (bean == null || StringUtils.isEmpty(bean.getUser_id())) {
                         Intent intent = new Intent();
                         intent.setClass(aty, LoginMsgActivity.class);
