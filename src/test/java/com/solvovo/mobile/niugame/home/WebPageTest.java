@@ -115,6 +115,15 @@ public class WebPageTest {
         page.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, tracked));
     }
 
+    /** The page loads, and one of its requests (the page itself, or a part of it) answers 404. */
+    private static void loadedWith404(WebViewActivity page, String url, String failing, boolean mainFrame) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebPageTest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(failing) : mainFrame);
+        client(page).onPageStarted(web(page), url, null);
+        client(page).onReceivedHttpError(web(page), request, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        client(page).onPageFinished(web(page), url);
+    }
+
     private static int topMargin(View v) {
         return ((ViewGroup.MarginLayoutParams) v.getLayoutParams()).topMargin;
     }
@@ -168,19 +177,10 @@ public class WebPageTest {
         String url = shadowOf(web(page)).getLastLoadedUrl();
         View block = page.findViewById(R.id.ll_room_nodata_linearlayout);
         // a missing picture on the page does not fail the page
-        String missing = StandIn.server.base() + "/img/missing.png";
-        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(missing) : false);
-        client(page).onPageStarted(web(page), url, null);
-        client(page).onReceivedHttpError(web(page), image, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
-        client(page).onPageFinished(web(page), url);
+        loadedWith404(page, url, StandIn.server.base() + "/img/missing.png", false);
         assertEquals(View.GONE, block.getVisibility());
 
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : true);
-        client(page).onPageStarted(web(page), url, null);
-        client(page).onReceivedHttpError(web(page), request, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
-        client(page).onPageFinished(web(page), url);
+        loadedWith404(page, url, url, true);
         assertEquals(View.VISIBLE, block.getVisibility());
         assertEquals("你的页面丢失了哦，点击重新加载~~", StandIn.text(block, R.id.tv_create_room_dscripe));
         assertEquals("重新加载", StandIn.text(block, R.id.tv_create_room));
