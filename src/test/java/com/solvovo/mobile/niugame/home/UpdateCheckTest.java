@@ -156,7 +156,10 @@ public class UpdateCheckTest {
         assertInstalls(StandIn.next(home));
         assertTrue(PreferenceHelper.readBoolean(app, "download", "isDownload"));
 
-        // the next start installs the file already downloaded, without a new download
+        // the next start installs the file already downloaded, without a new download; the
+        // permission screen the request opened is still queued, so it is dropped first, or the
+        // wait for the next screen could take it before the install comes
+        shadowOf(app).clearNextStartedActivities();
         HomeActivity again = Ui.mainScreen().get();
         assertInstalls(StandIn.next(again));
         assertEquals(1, requests());
