@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.solvovo.mobile.niugame.R;
 import com.solvovo.mobile.niugame.StandIn;
 import com.solvovo.mobile.niugame.common.utils.ApplicationHelper;
+import com.solvovo.mobile.niugame.common.utils.SystemConfig;
 import com.solvovo.mobile.niugame.ngps.ui.settings.AccountSafeActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.SecurityQuestionActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.TransferPwdActivity;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Security questions (set; verify, then set anew) and the transaction password (set; change). */
@@ -169,6 +171,10 @@ public class SafetyJobsTest {
             type(change, R.id.et_repeat_trans, c[2]);
             tapFor(change, R.id.bt_transfer_define, c[3]);
         }
+        // the server out of reach (nothing listens on port 9 of this machine): the HUD goes, the failure shows
+        SystemConfig.URL_API_HOST = "http://127.0.0.1:9";
+        tapFor(change, R.id.bt_transfer_define, "提交失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("135790", user.getString("security_pwd"));
         assertFalse(change.isFinishing());
     }

@@ -221,6 +221,13 @@ public class TransferPwdActivity extends BaseActivity {
                 }
 
             }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                NGHud.dismiss();
+                ViewInject.toast(getResources().getString(R.string.post_failed));
+            }
         });
     }
 
