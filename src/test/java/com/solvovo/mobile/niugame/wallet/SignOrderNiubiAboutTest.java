@@ -9,6 +9,8 @@ import static com.solvovo.mobile.niugame.StandIn.type;
 import static com.solvovo.mobile.niugame.wallet.WalletSteps.newUser;
 import static com.solvovo.mobile.niugame.wallet.WalletSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,13 +40,19 @@ import com.solvovo.mobile.niugame.ngps.ui.settings.ExchangeNiubiActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.SettingsActivity;
 import com.solvovo.mobile.niugame.ngps.ui.settings.TransDetailActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import niuserver.NiuServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -132,9 +140,11 @@ public class SignOrderNiubiAboutTest {
     }
 
     @Test
-    public void aboutOpensItsPagesAndChecksForUpdates() {
+    public void aboutOpensItsPagesAndChecksForUpdates() throws IOException {
         newUser("pass123", "");
-        AboutActivity about = open(AboutActivity.class, tap(open(SettingsActivity.class, new Intent()), R.id.tv_settings_about));
+        ActivityController<AboutActivity> aboutScreen =
+                Robolectric.buildActivity(AboutActivity.class, tap(open(SettingsActivity.class, new Intent()), R.id.tv_settings_about)).setup();
+        AboutActivity about = aboutScreen.get();
         assertEquals(string(R.string.version) + "1.0.0", text(about, R.id.tv_version));
         int[] rows = {R.id.tv_about_txt, R.id.tv_service_item, R.id.tv_private_txt, R.id.tv_contact_txt};
         String[] pages = {"about", "service", "private", "contact"};
@@ -149,12 +159,18 @@ public class SignOrderNiubiAboutTest {
         StandIn.waitFor("the dialog", () -> "当前已是最新版本".equals(dialogText(R.id.tv_alert_msg)));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_pos).performClick();
 
+        // as on a device, the public Download folder lies in the storage root (FileProvider's external-path);
+        // an earlier package lies there
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        File earlier = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "niugame.apk");
+        earlier.getParentFile().mkdirs();
+        Files.write(earlier.toPath(), "niugame 1.0.0".getBytes(StandardCharsets.UTF_8));
         // a newer version (fewer parts than "1.0.0", but higher): "update now" asks for the storage
-        // permission; refused, then granted on mobile data
+        // permission; refused, then granted on mobile data, twice
         JSONObject version = StandIn.server.state.getJSONObject("version");
         version.put("android_version", "1.1");
         try {
-            for (int grant : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            for (int grant : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}) {
                 about.findViewById(R.id.tv_check_txt).performClick();
                 StandIn.waitFor("the update", () -> "发现新版本是否更新".equals(dialogText(R.id.tv_alert_msg)));
                 ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_pos).performClick();
@@ -163,18 +179,18 @@ public class SignOrderNiubiAboutTest {
                 about.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {grant, grant});
                 if (grant == PackageManager.PERMISSION_DENIED) {
                     StandIn.toast("请授权相关权限，更新文件下载");
+                } else {
+                    assertEquals("当前处于移动网络", dialogText(R.id.tv_alert_msg));
+                    ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_pos).performClick();
                 }
             }
         } finally {
             version.put("android_version", "1.0.0");
         }
-        assertEquals("当前处于移动网络", dialogText(R.id.tv_alert_msg));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_alert_pos).performClick();
+        assertFalse(earlier.exists());
         DownloadManager dm = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request req = shadowOf(dm).getRequest(about.getSharedPreferences("download", 0).getLong("downloadId", -1));
         assertEquals(StandIn.server.base() + "/download/niugame.apk", shadowOf(req).getUri().toString());
-        // as on a device, the public Download folder lies in the storage root (FileProvider's external-path)
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(req).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         shadowOf(about).clearNextStartedActivities();
         about.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -182,6 +198,12 @@ public class SignOrderNiubiAboutTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.solvovo.mobile.niugame.fileprovider/download/niugame.apk", install.getData().toString());
+        // installed once, though the download was started twice; once the screen is gone, nothing more
+        assertNull(shadowOf(about).getNextStartedActivity());
+        aboutScreen.destroy();
+        about.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        StandIn.idle();
+        assertNull(shadowOf(about).getNextStartedActivity());
     }
 
     /** The text of the latest dialog's view, null while no such dialog shows. */

@@ -385,6 +385,10 @@ public class AboutActivity extends BaseActivity {
 
     //开始下载
     private void showDownloadDialog(String url) {
+        //再次下载时先注销上次注册的广播，只安装一次
+        if (manager != null) {
+            unregisterReceiver(receiver);
+        }
         manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         //设置下载地址
         Uri uri = Uri.parse(url);
@@ -399,9 +403,20 @@ public class AboutActivity extends BaseActivity {
         request.setTitle("NiuGame");
         request.setDescription("正在下载中...");
         request.setVisibleInDownloadsUi(true);
+        //删除旧的安装包，否则新包会另存为别的文件名，安装的仍是旧包
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "niugame.apk").delete();
         downloadId = manager.enqueue(request);
         PreferenceHelper.write(aty, "download", "downloadId", downloadId);
         registerReceiver(receiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //注销下载完成的广播
+        if (manager != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
 }
