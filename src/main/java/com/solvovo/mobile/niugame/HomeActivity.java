@@ -548,6 +548,10 @@ public class HomeActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // mReceiver is registered only where downloadManager is set, in showDownloadDialog.
+        if (downloadManager != null) {
+            unregisterReceiver(mReceiver);
+        }
         ApplicationHelper.getInstance().exit();
     }
 

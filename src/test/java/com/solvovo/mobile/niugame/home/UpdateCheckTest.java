@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -139,7 +140,8 @@ public class UpdateCheckTest {
     public void aNewerVersionOnMobileDataAsksForStorageThenDownloadsAndInstalls() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        HomeActivity home = Ui.mainScreen().get();
+        ActivityController<HomeActivity> screen = Ui.mainScreen();
+        HomeActivity home = screen.get();
         StandIn.waitFor("the update offer", () -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现最新版本，当前处于移动流量确定下载？", StandIn.text(offer.getWindow().getDecorView(), R.id.tv_alert_msg));
@@ -160,6 +162,11 @@ public class UpdateCheckTest {
         // permission screen the request opened is still queued, so it is dropped first, or the
         // wait for the next screen could take it before the install comes
         shadowOf(app).clearNextStartedActivities();
+        // once the first screen is gone, a finished download opens nothing there
+        screen.destroy();
+        home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Ui.idle(10);
+        assertNull(shadowOf(app).getNextStartedActivity());
         HomeActivity again = Ui.mainScreen().get();
         assertInstalls(StandIn.next(again));
         assertEquals(1, requests());
