@@ -285,11 +285,16 @@ public class RoomTest {
         ((EditText) create.findViewById(R.id.et_roll_descripe)).setText("开黑福利");
         tap(submit);
         toast("请输入活动结束时间");
-        pickEndTime(create, 0);
+        pickTime(create, R.id.rl_end_time, 0);
         tap(submit);
         toast("结束时间必须大于现在1小时");
-        pickEndTime(create, 1);
+        pickTime(create, R.id.rl_end_time, 1);
         assertNotEquals("", text(create, R.id.tv_create_start_time));
+        // the start then moved to the latest it may take, a day from now: not before the end
+        pickTime(create, R.id.rl_start_time, 1);
+        tap(submit);
+        toast("结束时间必须大于开始时间");
+        pickTime(create, R.id.rl_start_time, 0);
 
         EditText lever = create.findViewById(R.id.et_roll_lever);
         lever.setText("15");
@@ -319,9 +324,9 @@ public class RoomTest {
         });
     }
 
-    /** Opens the end-time picker, moves it the given days from now and confirms. */
-    private static void pickEndTime(CreateRollRoomActivity create, int days) {
-        tap(create.findViewById(R.id.rl_end_time));
+    /** Opens the start- or end-time picker of this row, moves it the given days from now and confirms. */
+    private static void pickTime(CreateRollRoomActivity create, int row, int days) {
+        tap(create.findViewById(row));
         View picker = StandIn.popup(R.id.pop_datepicker).getRootView();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);

@@ -301,6 +301,11 @@ public class CreateRollRoomActivity extends FragmentActivity implements View.OnC
             ViewInject.toast(CreateRollRoomActivity.this, "结束时间必须大于现在1小时");
             return;
         }
+        // The start time may have been moved past the end time after the end was picked.
+        if (endTime <= startTime) {
+            ViewInject.toast(CreateRollRoomActivity.this, "结束时间必须大于开始时间");
+            return;
+        }
         // Builds a comma-separated id list that skips the placeholder. For example, items with ids
         // 7, 9 and 12 give "7,9,12" with no trailing comma.
         StringBuilder strids = new StringBuilder();
